@@ -1,0 +1,7 @@
+package elementos;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IElemento {
+}
