@@ -47,6 +47,8 @@ public class PantallaCarga extends PantallaPresentacion {
 			for(int i=0;i<listaImagenes.length;i++){
 				animacion[i]=new Imagen();
 				animacion[i].setImagen(Image.createImage(listaImagenes[i]));
+				animacion[i].setAncho(animacion[i].getImagen().getWidth());
+				animacion[i].setAlto(animacion[i].getImagen().getHeight());
 			}
 			//La imagen se dibuja en una posicion aleatoria de la pantalla
 			x_dibujo_carga=random.nextInt();

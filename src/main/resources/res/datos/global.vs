@@ -1,0 +1,4 @@
+3
+1001 1
+/res/datos/panel.vs
+PAUSA

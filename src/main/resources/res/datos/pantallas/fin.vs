@@ -1,0 +1,5 @@
+4
+Tu puntuacion: 
+Adversario: 
+Pulsa una tecla
+Tu nombre

@@ -1,0 +1,7 @@
+6
+Un jugador
+Crear partida
+Unirse a partida
+Puntuaciones
+Creditos
+Ayuda

@@ -1,0 +1,3 @@
+2
+/res/imagenes/carga.png
+/res/imagenes/carga_anim.png

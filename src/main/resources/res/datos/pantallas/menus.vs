@@ -1,0 +1,5 @@
+4
+Salir
+OK
+Fin partida
+Pausa

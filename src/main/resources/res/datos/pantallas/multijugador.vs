@@ -1,0 +1,6 @@
+5
+Esperando a otro jugador...
+Buscando partida...
+Cancelar
+Conexion perdida;La partida ha terminado
+No se ha encontrado ninguna partida

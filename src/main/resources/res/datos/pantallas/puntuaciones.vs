@@ -1,0 +1,2 @@
+1
+Pulsa un numero para volver

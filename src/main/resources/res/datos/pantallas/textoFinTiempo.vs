@@ -1,0 +1,2 @@
+1
+Se acabo el tiempo

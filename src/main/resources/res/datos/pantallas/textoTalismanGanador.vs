@@ -1,0 +1,3 @@
+2
+Has ganado!
+Tienes los 4 cristales

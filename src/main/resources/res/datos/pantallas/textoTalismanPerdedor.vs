@@ -1,0 +1,4 @@
+3
+Has perdido
+El enemigo tiene
+los 4 cristales
