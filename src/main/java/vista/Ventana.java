@@ -50,7 +50,8 @@ public class Ventana extends GameCanvas implements IVentana{
         // false keeps key events flowing to keyPressed and keyReleased instead of suppressing
         // them.
         super(false);
-        this.setFullScreenMode(true);
+        // No full-screen mode: MicroEmulator hands the soft keys to the commands only on a normal
+        // canvas, and in full screen they would reach keyPressed instead.
         estado = e;
         display = d;
         // GameCanvas returns its off-screen buffer here, so nothing shows until flushGraphics.

@@ -1,0 +1,6 @@
+3
+# comentario que no cuenta
+uno dos
+
+a;;b
+sobra
