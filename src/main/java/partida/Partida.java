@@ -422,53 +422,56 @@ public class Partida implements IPartida{
 		//si el terminal remoto no es null y la conexión no funciona, salgo del juego
 		if(terminalRemoto==null || (terminalRemoto!=null && terminalRemoto.conexionOK())){
 			
-			if(!partidaPausada){
-				
-				// Only the player's room stops while paused; the enemy's room is updated on every
-				// tick.
+			if(partidaPausada){
+				// Paused, nothing moves and the clock stands still, but the other phone's events
+				// are still read and the end of this tick is still sent, so a pause toggled there
+				// gets through.
+				if(terminalRemoto!=null){
+					tratarColaEventos();
+					terminalRemoto.enviar(21);
+				}
+			}else{
 				mapaJuego.dameHabitacionJugador().actualizarEstado();
-			}
-			
-			mapaJuego.dameHabitacionEnemigo().actualizarEstado();
+				mapaJuego.dameHabitacionEnemigo().actualizarEstado();
 
 			
-			// 25000 steps is the game length, the same figure the time bar uses in pintar.
-			if(pasosTranscurridos<25000){
+				// 25000 steps is the game length, the same figure the time bar uses in pintar.
+				if(pasosTranscurridos<25000){
 				
 				
-				if(terminalRemoto==null){
-					jugador.actualizarEstado();
-					enemigo.actualizarEstado();
-				}else{
-					
-					// The server updates jugador first and the client updates enemigo first. Roles
-					// are swapped on the client, so both devices update the Humano before the
-					// Extraterrestre.
-					if(esServidor){
-						
-						tratarColaEventos();
+					if(terminalRemoto==null){
 						jugador.actualizarEstado();
 						enemigo.actualizarEstado();
-						
-						// Code 21 marks the end of this tick's events; tratarColaEventos on the
-						// other device stops at it.
-						terminalRemoto.enviar(21);
-						
 					}else{
-						tratarColaEventos();
-						enemigo.actualizarEstado();
-						jugador.actualizarEstado();
+					
+						// The server updates jugador first and the client updates enemigo first. Roles
+						// are swapped on the client, so both devices update the Humano before the
+						// Extraterrestre.
+						if(esServidor){
 						
-						terminalRemoto.enviar(21);
+							tratarColaEventos();
+							jugador.actualizarEstado();
+							enemigo.actualizarEstado();
+						
+							// Code 21 marks the end of this tick's events; tratarColaEventos on the
+							// other device stops at it.
+							terminalRemoto.enviar(21);
+						
+						}else{
+							tratarColaEventos();
+							enemigo.actualizarEstado();
+							jugador.actualizarEstado();
+						
+							terminalRemoto.enviar(21);
+						}
 					}
+				
+				
+					pasosTranscurridos++;
+				}else{
+					finTiempo();
 				}
-				
-				
-				pasosTranscurridos++;
-			}else{
-				finTiempo();
 			}
-			
 			
 		}else if(terminalRemoto!=null && !terminalRemoto.conexionOK()){
 			

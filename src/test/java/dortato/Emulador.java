@@ -5,6 +5,10 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
+
+import partida.Partida;
+import persistencia.IRepositorioImagenes;
+import vista.IVentana;
 import org.microemu.app.Headless;
 
 import vista.Ventana;
@@ -47,13 +51,31 @@ public class Emulador {
         }
     }
 
+    /**
+     * A game built with the running MIDlet's window and images but not handed to its main loop, so
+     * a test drives it tick by tick. Built as the server's game without a terminal: the human is
+     * this phone's player and the alien player stays still.
+     */
+    public static Partida partida(Aplicacion app) throws Exception {
+        IVentana v = (IVentana) campo(app, "ventana");
+        return new Partida(v.getAncho(), v.getAlto(), (IRepositorioImagenes) campo(app, "repositorio"), v, 2, null, true);
+    }
+
     /** Reads a private field, looking up the class hierarchy. */
     public static Object campo(Object o, String nombre) throws Exception {
+        return buscar(o, nombre).get(o);
+    }
+
+    public static void poner(Object o, String nombre, Object valor) throws Exception {
+        buscar(o, nombre).set(o, valor);
+    }
+
+    private static Field buscar(Object o, String nombre) throws Exception {
         for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(nombre);
                 f.setAccessible(true);
-                return f.get(o);
+                return f;
             } catch (NoSuchFieldException e) {
             }
         }

@@ -1,0 +1,161 @@
+package partida;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import dortato.Aplicacion;
+import dortato.Emulador;
+import dortato.Estado;
+import elementos.ItemSinConsumo;
+import elementos.Jugador;
+import persistencia.IRepositorioImagenes;
+import persistencia.RMSGameScores;
+import vista.IVista;
+import vista.Ventana;
+
+/** One-phone games started from the start menu and played by the MIDlet's own main loop. */
+public class PartidaTest {
+    private static Aplicacion app;
+    private static Estado estado;
+    private static Ventana ventana;
+
+    @BeforeClass
+    public static void arrancar() throws Exception {
+        app = Emulador.arrancar();
+        estado = (Estado) Emulador.campo(app, "estado");
+        ventana = (Ventana) Emulador.campo(app, "ventana");
+    }
+
+    /** Chooses "one player" in the menu and waits for the game to be active. */
+    private Partida jugar() throws Exception {
+        Emulador.esperar(new Emulador.Condicion() {
+            public boolean cumple() {
+                return estado.actual() == Estado.PANTALLA_INICIO;
+            }
+        }, 5000);
+        ventana.keyReleased(ventana.getKeyCode(Canvas.UP));
+        while (((Integer) Emulador.campo(Emulador.campo(ventana, "pInicio"), "opcionSeleccionada")).intValue() != 0)
+            ventana.keyReleased(ventana.getKeyCode(Canvas.DOWN));
+        ventana.keyReleased(ventana.getKeyCode(Canvas.FIRE));
+        esperarEstado(Estado.PARTIDA_ACTIVA);
+        return (Partida) Emulador.campo(app, "partidaActual");
+    }
+
+    private static void esperarEstado(final int e) throws Exception {
+        Emulador.esperar(new Emulador.Condicion() {
+            public boolean cumple() {
+                return estado.actual() == e;
+            }
+        }, 10000);
+    }
+
+    private static void comando(String nombre) throws Exception {
+        ventana.commandAction((Command) Emulador.campo(ventana, nombre), ventana);
+    }
+
+    private static int pasos(Partida p) throws Exception {
+        return ((Integer) Emulador.campo(p, "pasosTranscurridos")).intValue();
+    }
+
+    @After
+    public void volverAlMenu() throws Exception {
+        if (estado.actual() == Estado.PARTIDA_ACTIVA) comando("comandoFinPartida_Juego");
+        if (estado.actual() == Estado.PANTALLA_FIN) ventana.mostrarPantallaInicio();
+        ventana.getDisplay().setCurrent(ventana);
+    }
+
+    @Test
+    public void unJugadorEmpiezaDesdeElMenuYElHumanoAnda() throws Exception {
+        Partida p = jugar();
+        final Jugador humano = (Jugador) Emulador.campo(p, "jugador");
+        assertEquals("elementos.Humano", humano.getClass().getName());
+        final int x = humano.getX();
+        ventana.keyPressed(ventana.getKeyCode(Canvas.LEFT));
+        Emulador.esperar(new Emulador.Condicion() {
+            public boolean cumple() {
+                return humano.getX() < x - 6;
+            }
+        }, 5000);
+        ventana.keyReleased(ventana.getKeyCode(Canvas.LEFT));
+    }
+
+    @Test
+    public void laPausaDetieneElJuegoHastaQueSeQuita() throws Exception {
+        Partida p = jugar();
+        Jugador humano = (Jugador) Emulador.campo(p, "jugador");
+        comando("comandoPausa_Juego");
+        Thread.sleep(100);
+        int pasos = pasos(p);
+        int x = humano.getX();
+        ventana.keyPressed(ventana.getKeyCode(Canvas.LEFT));
+        Thread.sleep(300);
+        assertEquals(pasos, pasos(p));
+        assertEquals(x, humano.getX());
+        comando("comandoPausa_Juego");
+        Thread.sleep(300);
+        ventana.keyReleased(ventana.getKeyCode(Canvas.LEFT));
+        assertTrue(pasos(p) > pasos);
+        assertTrue(humano.getX() < x);
+    }
+
+    @Test
+    public void elComandoFinPartidaVuelveAlMenu() throws Exception {
+        jugar();
+        comando("comandoFinPartida_Juego");
+        assertEquals(Estado.PANTALLA_INICIO, estado.actual());
+    }
+
+    @Test
+    public void cuatroCristalesDanLaVictoriaYLaPuntuacionSeGuarda() throws Exception {
+        Partida p = jugar();
+        Jugador humano = (Jugador) Emulador.campo(p, "jugador");
+        IRepositorioImagenes repositorio = (IRepositorioImagenes) Emulador.campo(app, "repositorio");
+        humano.puntuacion(120);
+        for (short i = 3; i >= 0; i--) {
+            humano.setBolsilloActivo(i);
+            humano.setBolsillo(new ItemSinConsumo("cristal", "3001", repositorio));
+        }
+        esperarEstado(Estado.PANTALLA_FIN);
+        assertEquals(IPartida.GANADOR_JUGADOR, p.getGanador());
+
+        // The end screen takes keys once it has been painted 25 times.
+        IVista fin = (IVista) Emulador.campo(ventana, "pFin");
+        javax.microedition.lcdui.Graphics g = Image.createImage(ventana.getAncho(), ventana.getAlto()).getGraphics();
+        for (int i = 0; i < 30; i++) fin.pintar(g);
+        fin.keyReleased(Canvas.KEY_NUM5);
+        Emulador.esperar(new Emulador.Condicion() {
+            public boolean cumple() {
+                return Display.getDisplay(app).getCurrent() instanceof TextBox;
+            }
+        }, 5000);
+        TextBox caja = (TextBox) Display.getDisplay(app).getCurrent();
+        caja.setString("ANA");
+        ((CommandListener) fin).commandAction(new Command("OK", Command.OK, 1), caja);
+
+        assertEquals(Estado.PANTALLA_INICIO, estado.actual());
+        RMSGameScores rms = new RMSGameScores();
+        assertArrayEquals(new String[] { "ANA 120" }, rms.damePuntuaciones());
+        rms.cerrarConexionRMS();
+    }
+
+    @Test
+    public void alAgotarseElTiempoAcabaLaPartida() throws Exception {
+        Partida p = jugar();
+        Emulador.poner(p, "pasosTranscurridos", new Integer(24990));
+        esperarEstado(Estado.PANTALLA_FIN);
+        assertEquals(IPartida.TIEMPO_AGOTADO, p.getGanador());
+        assertEquals(25000, pasos(p));
+    }
+}
