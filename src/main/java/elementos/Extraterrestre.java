@@ -63,8 +63,9 @@ public class Extraterrestre extends Jugador{
     public void cambioHabitacion(IHabitacion nuevaHabitacion){
         // Order matters here. The old room, its map and its abandonar are all reached through
         // habitacionActual, so that field is reassigned only after all of them.
-        nuevaHabitacion.setEnemigo(this);
+        // The old room is cleared first, so a change to the same room keeps the player there.
         habitacionActual.setEnemigo(null);
+        nuevaHabitacion.setEnemigo(this);
         habitacionActual.getMapa().cambiaHabitacionEnemigo(nuevaHabitacion.getX(), nuevaHabitacion.getY());
         posicionAnterior.setX(pixel_x);
         posicionAnterior.setY(pixel_y);

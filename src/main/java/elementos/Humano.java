@@ -30,12 +30,12 @@ public class Humano extends Jugador {
 	}
 	
 	/**
-	 * The new room takes the player before the old one is cleared. The old room is left before the
-	 * new one is entered.
+	 * The old room is cleared before the new one takes the player, so a change to the same room
+	 * keeps it there. The old room is left before the new one is entered.
 	 */
 	public void cambioHabitacion( IHabitacion nuevaHabitacion ) {
-		nuevaHabitacion.setJugador( this );
 		this.habitacionActual.setJugador( null );
+		nuevaHabitacion.setJugador( this );
 		this.habitacionActual.getMapa().cambiaHabitacionJugador( nuevaHabitacion.getX(),
 																 nuevaHabitacion.getY() );
 		this.posicionAnterior.setX( this.pixel_x );

@@ -38,13 +38,8 @@ public class ItemSinConsumo extends Item {
 			IHabitacion habitacionOriginal = user.habitacionActual;
 			int xOriginal = user.pixel_x, yOriginal = user.pixel_y;
 			Jugador enemigo = user.enemigo;
-			user.habitacionActual = enemigo.habitacionActual;
-			user.habitacionActual.setJugador( user );
-			habitacionOriginal.setJugador( null );
-			user.habitacionActual.getMapa().cambiaHabitacionJugador( user.habitacionActual.getX(),
-																	 user.habitacionActual.getY() );
-			habitacionOriginal.abandonar();
-			user.habitacionActual.acceder( user );
+			// cambioHabitacion registers the user in the slot of its own role, human or alien.
+			user.cambioHabitacion( enemigo.habitacionActual );
 			
 			// Tries right of the enemy, then left, above and below. The first spot with no
 			// collision keeps the move and returns true.
@@ -72,15 +67,9 @@ public class ItemSinConsumo extends Item {
 			if( elementoColision == null )
 				return true;
 			
-			// If no spot is free, the room change is undone in reverse order and the position is
-			// restored. The result is false.
-			user.habitacionActual.setJugador( null );
-			habitacionOriginal.setJugador( user );
-			habitacionOriginal.getMapa().cambiaHabitacionJugador( habitacionOriginal.getX(),
-																  habitacionOriginal.getY() );
-			user.habitacionActual.abandonar();
-			habitacionOriginal.acceder( user );
-			user.habitacionActual = habitacionOriginal;			
+			// If no spot is free, the room change is undone and the position is restored. The
+			// result is false.
+			user.cambioHabitacion( habitacionOriginal );
 			user.pixel_x = xOriginal;
 			user.pixel_y = yOriginal;
 			return false;

@@ -649,7 +649,10 @@ public class Habitacion implements IHabitacion {
     			aliens[i].actualizarEstado();
     		}
     	}
-    	for (int i=0;i<proyectiles.length;i++)
+    	for (int i=0;i<proyectiles.length;i++) {
+    		// A projectile flagged for removal has had its paint; it is freed here so that it hits
+    		// nothing more, also in a room that is not painted or is updated twice in one tick.
+    		if (proyectiles[i]!=null && proyectiles[i].getEliminar()) proyectiles[i]=null;
     		if (proyectiles[i]!=null) {
     			proyectiles[i].actualizarEstado();
     			// Projectiles that leave the 120x120 room are discarded.
@@ -657,6 +660,7 @@ public class Habitacion implements IHabitacion {
     					|| proyectiles[i].getY()+proyectiles[i].getAlto()>120 || proyectiles[i].getY()<0)	
     				proyectiles[i]=null;
     		}      
+    	}
     }
 	
 		
