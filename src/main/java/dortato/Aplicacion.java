@@ -78,8 +78,6 @@ public class Aplicacion extends MIDlet{
         }
         public void run() {
             
-            aplicacion.controlador.actualizarVista(106);
-            
             // Busy-waits; each call settles at most one image size, so this loops until every size
             // is known.
             while (!aplicacion.repositorio.imagenesPreparadas()){
@@ -139,6 +137,9 @@ public class Aplicacion extends MIDlet{
                 tipo = 3;
                 break;
         }
+        // The loading view is set before the thread starts, so the main loop never sees the
+        // INICIAR_PARTIDA_* state again and starts a second game.
+        controlador.actualizarVista(106);
         threadCrearPartida = new ThreadCrearPartida(this, tipo, this);
         threadCrearPartida.start();
     }

@@ -1,0 +1,111 @@
+package melrovik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import dortato.Aplicacion;
+import dortato.Emulador;
+import dortato.PosicionXY;
+import elementos.Alien;
+import elementos.Jugador;
+import mapa.IHabitacion;
+import mapa.IMapa;
+import partida.Partida;
+import persistencia.IRepositorioImagenes;
+import vista.IVentana;
+
+public class EstrategiaTest {
+    private static Aplicacion app;
+    private static IRepositorioImagenes repositorio;
+    private Partida partida;
+    private Jugador humano;
+    private IMapa mapa;
+
+    @BeforeClass
+    public static void arrancar() throws Exception {
+        app = Emulador.arrancar();
+        repositorio = (IRepositorioImagenes) Emulador.campo(app, "repositorio");
+    }
+
+    @Before
+    public void nuevaPartida() throws Exception {
+        partida = Emulador.partida(app);
+        humano = (Jugador) Emulador.campo(partida, "jugador");
+        mapa = (IMapa) Emulador.campo(partida, "mapaJuego");
+    }
+
+    /** A hatched alien of the given kind, made the way RepositorioAliens makes them. */
+    private Alien alien(String tipo, IHabitacion h, int x, int y) {
+        String[] imagen = { "6002" };
+        Alien a = new Alien(imagen, imagen, imagen, repositorio, tipo).creaNuevo();
+        a.setHabitacion(h);
+        h.getAliens()[0] = a;
+        a.ubicar();
+        a.nacer();
+        a.setX(x);
+        a.setY(y);
+        return a;
+    }
+
+    @Test
+    public void elAleatorioAndaSinSalirDeLaHabitacion() {
+        IHabitacion h = mapa.dameHabitacion(0, 0);
+        Alien a = alien("aleatorio", h, 56, 40);
+        boolean seMovio = false;
+        for (int i = 0; i < 500; i++) {
+            a.actualizarEstado();
+            seMovio |= a.getX() != 56 || a.getY() != 40;
+            assertTrue(a.getX() >= 0 && a.getX() <= 120 - a.getAncho());
+            assertTrue(a.getY() >= 0 && a.getY() <= 120 - a.getAlto());
+            assertEquals(null, h.hayColision(a));
+        }
+        assertTrue(seMovio);
+    }
+
+    @Test
+    public void elRalentizadorMuerdeYRalentizaConPausaEntreAtaques() {
+        Alien a = alien("ralentizador", humano.getHabitacionActual(), humano.getX() + humano.getAncho(), humano.getY());
+        a.actualizarEstado();
+        assertEquals(90, humano.vida());
+        assertTrue(humano.estado_ralentizado() > 0);
+        a.setX(humano.getX() + humano.getAncho());
+        a.setY(humano.getY());
+        a.actualizarEstado();
+        assertEquals(90, humano.vida());
+    }
+
+    @Test
+    public void elTontoVaEnLineaRectaYGiraAlChocar() {
+        IHabitacion h = mapa.dameHabitacion(0, 0);
+        Alien a = alien("tonto", h, 20, 20);
+        int y = a.getY();
+        a.actualizarEstado();
+        assertEquals(20, a.getX());
+        assertTrue(a.getY() > y);
+        for (int i = 0; i < 60; i++) a.actualizarEstado();
+        // Stopped by the bottom wall, it turns and walks along it.
+        assertEquals(112 - a.getAlto(), a.getY());
+        assertTrue(a.getX() < 20);
+    }
+
+    @Test
+    public void elEnemigoDelOrdenadorSaleAExplorarYRecogeObjetos() throws Exception {
+        IVentana v = (IVentana) Emulador.campo(app, "ventana");
+        Partida unJugador = new Partida(v.getAncho(), v.getAlto(), repositorio, v, 1, null, false);
+        Jugador enemigo = (Jugador) Emulador.campo(unJugador, "enemigo");
+        PosicionXY inicio = enemigo.getHabitacionActual().dameCoordenadas();
+        boolean salio = false, recogio = false;
+        for (int i = 0; i < 6000 && !(salio && recogio) && unJugador.partidaActiva(); i++) {
+            unJugador.actualizarMundo();
+            PosicionXY ahora = enemigo.getHabitacionActual().dameCoordenadas();
+            salio |= ahora.getX() != inicio.getX() || ahora.getY() != inicio.getY();
+            for (int b = 0; b < 4; b++) recogio |= enemigo.getBolsillo(b) != null;
+        }
+        assertTrue(salio);
+        assertTrue(recogio);
+    }
+}
