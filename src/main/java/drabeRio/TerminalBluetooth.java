@@ -221,6 +221,11 @@ public class TerminalBluetooth implements ITerminalRemoto {
 					//la conexion se ha perdido: no se vuelve a encolar el ultimo evento
 					break;
 				}
+				// The end of the stream means the other phone closed the connection: lost too.
+				if (inp < 0) {
+					terminal.conexion.close();
+					break;
+				}
 				// While no seed is known, the first byte received becomes the seed, so its value
 				// is limited to 0 to 255.
 				if(terminal.semillaAleatoria==null) //si no se ha establecido aun...

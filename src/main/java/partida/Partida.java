@@ -629,11 +629,12 @@ public class Partida implements IPartida{
 	//trata los eventos recibidos hasta encontrar el de fin de vuelta
 	private void tratarColaEventos(){
 		
-		// Once the queue is not empty, this keeps taking events until it takes a 21. A null from
-		// desencolar is skipped and the loop goes on, so the call returns only after a 21 arrives.
+		// Takes events until it takes a 21 or the queue runs empty. It does not wait for the 21:
+		// the other phone may be waiting for this one's at the same time, and once the
+		// connection is lost none comes. Events after this point are taken on the next tick.
 		if(terminalRemoto!=null && !colaEventos.esVacia()){
 			boolean parar=false;
-			while(!parar){
+			while(!parar && !colaEventos.esVacia()){
 				Evento eAct=(Evento)colaEventos.desencolar();
 				
 				// Code 21 is consumed here and not passed to tratarEvento.

@@ -38,6 +38,23 @@ public class Emulador {
         return (Aplicacion) MIDletBridge.getCurrentMIDlet();
     }
 
+    /** Opens option i of the start menu as a user does: Down until it is lit, then FIRE. */
+    public static void elegir(Aplicacion app, int i) throws Exception {
+        Ventana v = (Ventana) campo(app, "ventana");
+        while (((Integer) campo(campo(v, "pInicio"), "opcionSeleccionada")).intValue() != i)
+            v.keyReleased(v.getKeyCode(javax.microedition.lcdui.Canvas.DOWN));
+        v.keyReleased(v.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+    }
+
+    public static void esperarEstado(Aplicacion app, final int e, long ms) throws Exception {
+        final Estado estado = (Estado) campo(app, "estado");
+        esperar(new Condicion() {
+            public boolean cumple() {
+                return estado.actual() == e;
+            }
+        }, ms);
+    }
+
     public interface Condicion {
         boolean cumple() throws Exception;
     }
