@@ -58,8 +58,8 @@ public interface ITerminalRemoto {
 	
 	
 	/**
-	 * Must be set before conectar succeeds. The receive thread starts there and enqueues every
-	 * event byte into this queue.
+	 * Set once conectar has succeeded. The receive thread starts here and enqueues every event
+	 * byte into this queue.
 	 */
 	public void setColaEventos(Cola cola);
 	

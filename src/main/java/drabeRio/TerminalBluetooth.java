@@ -54,8 +54,8 @@ public class TerminalBluetooth implements ITerminalRemoto {
 		disc = new BluetoothDiscovery(display, vistaActual, textoMensajes);
 		// Index 3 requires the message file to have at least four entries.
 		mensajeErrorConexion = textoMensajes[3];
-		// Created once per instance. A Thread can be started only once, so only one successful
-		// conectar per instance can start it.
+		// Created once per instance. A Thread can be started only once, so only one game per
+		// instance can start it, in setColaEventos.
 		receiveThread = new ReceiveThread(this);	
 	}
 	
@@ -104,9 +104,6 @@ public class TerminalBluetooth implements ITerminalRemoto {
 				}
 				semillaAleatoria = new Long(nuevaSemilla);
 			}
-			// Starts only after the client has its seed, so from here every byte on the client is
-			// an event.
-			receiveThread.start();
 		}
 		
 		// Runs on both success and failure paths.
@@ -291,8 +288,14 @@ public class TerminalBluetooth implements ITerminalRemoto {
 		return mensajeErrorConexion;
 	}
 
+	/**
+	 * The game hands its queue on once conectar has succeeded, so the receive thread starts here,
+	 * when there is a queue for what it reads. On the client that is after the seed was read, so
+	 * from here every byte is an event.
+	 */
 	public void setColaEventos(Cola cola) {
 		this.colaEventos = cola;		
+		receiveThread.start();
 	}
 	
 }
