@@ -650,8 +650,9 @@ public class Habitacion implements IHabitacion {
     		}
     	}
     	for (int i=0;i<proyectiles.length;i++) {
-    		// A projectile flagged for removal has had its paint; it is freed here so that it hits
-    		// nothing more, also in a room that is not painted or is updated twice in one tick.
+    		// A projectile flagged for removal by the last update (and painted since, when its room
+    		// is on screen) is freed here, so it hits nothing more, also in a room that is not
+    		// painted or that is updated twice in one tick.
     		if (proyectiles[i]!=null && proyectiles[i].getEliminar()) proyectiles[i]=null;
     		if (proyectiles[i]!=null) {
     			proyectiles[i].actualizarEstado();
