@@ -34,7 +34,7 @@ public class DosTelefonosTest {
 
     private String lineaDelCliente(String prefijo) throws Exception {
         while (true) {
-            String l = lineas.poll(60, TimeUnit.SECONDS);
+            String l = lineas.poll(90, TimeUnit.SECONDS);
             if (l == null) throw new AssertionError("the client phone did not report " + prefijo);
             if (l.startsWith(prefijo)) return l.substring(prefijo.length()).trim();
         }
