@@ -611,29 +611,32 @@ public class EstrategiaEnemigo implements IEstrategia
                 int xSig = ((PosicionXY)rutaActual.getActual()).getX();
                 int ySig = ((PosicionXY)rutaActual.getActual()).getY();
 
+                // A step set here is taken on this tick and again on the search tick that follows,
+                // so a node up to one step away is reached by placing the character on it;
+                // stepping from exactly one step away would overshoot it by one step for ever.
                 //Movimiento lateral
-                if(xSig >= xAct + 3)
+                if(xSig > xAct + 3)
                 {
                     personaje.moverDerecha();
                 }
-                else if(xSig <= xAct - 3)
+                else if(xSig < xAct - 3)
                 {
                     personaje.moverIzquierda();
                 }
-                else if(3 - Math.abs(xAct - xSig) > 0)
+                else if(3 - Math.abs(xAct - xSig) >= 0)
                 {
                     personaje.setX(xSig);
                 }
                 //Movimiento vertical
-                if(ySig >= yAct + 3)
+                if(ySig > yAct + 3)
                 {
                     personaje.moverAbajo();
                 }
-                else if(ySig <= yAct - 3)
+                else if(ySig < yAct - 3)
                 {
                     personaje.moverArriba();
                 }
-                else if(3 - Math.abs(yAct - ySig) > 0)
+                else if(3 - Math.abs(yAct - ySig) >= 0)
                 {
                     personaje.setY(ySig);
                 }

@@ -53,6 +53,8 @@ public class HabitacionTest {
 
     @Test
     public void lasParedesDetienenAlJugadorYSinPuertaNoSeSale() {
+        // No aliens hatch in the rooms entered, so nothing but walls is in the way.
+        partida.setSePuedenCrearAliens(false);
         // Above the door the right wall stops the human at its edge.
         humano.setY(16);
         partida.eventoPulsarDerecha();
