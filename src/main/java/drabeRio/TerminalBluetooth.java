@@ -1,5 +1,6 @@
 package drabeRio;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 import javax.bluetooth.BluetoothStateException;
@@ -213,14 +214,11 @@ public class TerminalBluetooth implements ITerminalRemoto {
 				try { 
 					// Blocks until a byte (0 to 255) arrives, or returns -1 at end of stream.
 					inp = terminal.conexion.getInputStream().read();				   				     	    	
+					// The end of the stream means the other phone closed the connection: lost too.
+					if (inp < 0) throw new EOFException();
 				} catch (IOException er) {
 					terminal.conexion.close();
 					//la conexion se ha perdido: no se vuelve a encolar el ultimo evento
-					break;
-				}
-				// The end of the stream means the other phone closed the connection: lost too.
-				if (inp < 0) {
-					terminal.conexion.close();
 					break;
 				}
 				// While no seed is known, the first byte received becomes the seed, so its value

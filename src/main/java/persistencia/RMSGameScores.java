@@ -29,13 +29,19 @@ public class RMSGameScores {
     }
 
     /**
-     * True when the score enters the table: the table is not full yet, or the score beats its
-     * lowest one.
+     * True when the score enters the table.
      */
     public boolean esMaxPuntuacion(long puntuacion) {
         long[] puntuaciones = new long[MAX_PUNTUACIONES];
         int[] ids = new int[MAX_PUNTUACIONES];
-        int n = leer(puntuaciones, null, ids);
+        return entra(puntuacion, puntuaciones, leer(puntuaciones, null, ids));
+    }
+
+    /**
+     * The rule of the table, on the n rows read best first: it is not full yet, or the score
+     * beats its lowest one.
+     */
+    private static boolean entra(long puntuacion, long[] puntuaciones, int n) {
         return n < MAX_PUNTUACIONES || puntuacion > puntuaciones[n - 1];
     }
 
@@ -46,7 +52,7 @@ public class RMSGameScores {
         long[] puntuaciones = new long[MAX_PUNTUACIONES];
         int[] ids = new int[MAX_PUNTUACIONES];
         int n = leer(puntuaciones, null, ids);
-        if (n == MAX_PUNTUACIONES && puntuacion <= puntuaciones[n - 1]) return;
+        if (!entra(puntuacion, puntuaciones, n)) return;
         try {
             if (n == MAX_PUNTUACIONES) almacen.deleteRecord(ids[n - 1]);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
