@@ -55,6 +55,25 @@ public class Emulador {
         }, ms);
     }
 
+    /**
+     * Runs r on the emulator's event thread, where the phone runs key and command handlers, and
+     * waits for it: MicroEmulator updates the soft-key commands on that thread.
+     */
+    public static void enEventos(Aplicacion app, final Runnable r) throws Exception {
+        final boolean[] hecho = { false };
+        Display.getDisplay(app).callSerially(new Runnable() {
+            public void run() {
+                r.run();
+                hecho[0] = true;
+            }
+        });
+        esperar(new Condicion() {
+            public boolean cumple() {
+                return hecho[0];
+            }
+        }, 5000);
+    }
+
     public interface Condicion {
         boolean cumple() throws Exception;
     }

@@ -73,7 +73,6 @@ public class PartidaTest {
     public void volverAlMenu() throws Exception {
         if (estado.actual() == Estado.PARTIDA_ACTIVA) comando("comandoFinPartida_Juego");
         if (estado.actual() == Estado.PANTALLA_FIN) ventana.mostrarPantallaInicio();
-        ventana.getDisplay().setCurrent(ventana);
     }
 
     @Test
@@ -140,9 +139,14 @@ public class PartidaTest {
                 return Display.getDisplay(app).getCurrent() instanceof TextBox;
             }
         }, 5000);
-        TextBox caja = (TextBox) Display.getDisplay(app).getCurrent();
+        final TextBox caja = (TextBox) Display.getDisplay(app).getCurrent();
         caja.setString("ANA");
-        ((CommandListener) fin).commandAction(new Command("OK", Command.OK, 1), caja);
+        final CommandListener oyente = (CommandListener) fin;
+        Emulador.enEventos(app, new Runnable() {
+            public void run() {
+                oyente.commandAction(new Command("OK", Command.OK, 1), caja);
+            }
+        });
 
         assertEquals(Estado.PANTALLA_INICIO, estado.actual());
         RMSGameScores rms = new RMSGameScores();
