@@ -48,11 +48,15 @@ public class Emulador {
 
     public static void esperarEstado(Aplicacion app, final int e, long ms) throws Exception {
         final Estado estado = (Estado) campo(app, "estado");
-        esperar(new Condicion() {
-            public boolean cumple() {
-                return estado.actual() == e;
-            }
-        }, ms);
+        try {
+            esperar(new Condicion() {
+                public boolean cumple() {
+                    return estado.actual() == e;
+                }
+            }, ms);
+        } catch (AssertionError x) {
+            throw new AssertionError("state " + estado.actual() + ", waited for " + e);
+        }
     }
 
     /**

@@ -40,25 +40,25 @@ public class PartidaTest {
 
     /** Chooses "one player" in the menu and waits for the game to be active. */
     private Partida jugar() throws Exception {
-        Emulador.esperar(new Emulador.Condicion() {
-            public boolean cumple() {
-                return estado.actual() == Estado.PANTALLA_INICIO;
-            }
-        }, 5000);
-        ventana.keyReleased(ventana.getKeyCode(Canvas.UP));
-        while (((Integer) Emulador.campo(Emulador.campo(ventana, "pInicio"), "opcionSeleccionada")).intValue() != 0)
-            ventana.keyReleased(ventana.getKeyCode(Canvas.DOWN));
-        ventana.keyReleased(ventana.getKeyCode(Canvas.FIRE));
-        esperarEstado(Estado.PARTIDA_ACTIVA);
+        Emulador.esperarEstado(app, Estado.PANTALLA_INICIO, 5000);
+        Emulador.elegir(app, 0);
+        Emulador.esperarEstado(app, Estado.PARTIDA_ACTIVA, 10000);
         return (Partida) Emulador.campo(app, "partidaActual");
     }
 
-    private static void esperarEstado(final int e) throws Exception {
+    /**
+     * Waits for a new end screen that the main loop has painted, so the game's end steps, which
+     * set the state before they build the screen, are over.
+     */
+    private static IVista pantallaFin(final Object antes) throws Exception {
+        Emulador.esperarEstado(app, Estado.PANTALLA_FIN, 10000);
         Emulador.esperar(new Emulador.Condicion() {
-            public boolean cumple() {
-                return estado.actual() == e;
+            public boolean cumple() throws Exception {
+                Object fin = Emulador.campo(ventana, "pFin");
+                return fin != antes && ((Integer) Emulador.campo(fin, "contadorRetardo")).intValue() < 25;
             }
         }, 10000);
+        return (IVista) Emulador.campo(ventana, "pFin");
     }
 
     private static void comando(String nombre) throws Exception {
@@ -122,18 +122,22 @@ public class PartidaTest {
         Jugador humano = (Jugador) Emulador.campo(p, "jugador");
         IRepositorioImagenes repositorio = (IRepositorioImagenes) Emulador.campo(app, "repositorio");
         humano.puntuacion(120);
+        Object antes = Emulador.campo(ventana, "pFin");
         for (short i = 3; i >= 0; i--) {
             humano.setBolsilloActivo(i);
             humano.setBolsillo(new ItemSinConsumo("cristal", "3001", repositorio));
         }
-        esperarEstado(Estado.PANTALLA_FIN);
+        final IVista fin = pantallaFin(antes);
         assertEquals(IPartida.GANADOR_JUGADOR, p.getGanador());
 
         // The end screen takes keys once it has been painted 25 times.
-        IVista fin = (IVista) Emulador.campo(ventana, "pFin");
         javax.microedition.lcdui.Graphics g = Image.createImage(ventana.getAncho(), ventana.getAlto()).getGraphics();
         for (int i = 0; i < 30; i++) fin.pintar(g);
-        fin.keyReleased(Canvas.KEY_NUM5);
+        Emulador.enEventos(app, new Runnable() {
+            public void run() {
+                fin.keyReleased(Canvas.KEY_NUM5);
+            }
+        });
         Emulador.esperar(new Emulador.Condicion() {
             public boolean cumple() {
                 return Display.getDisplay(app).getCurrent() instanceof TextBox;
@@ -157,8 +161,9 @@ public class PartidaTest {
     @Test
     public void alAgotarseElTiempoAcabaLaPartida() throws Exception {
         Partida p = jugar();
+        Object antes = Emulador.campo(ventana, "pFin");
         Emulador.poner(p, "pasosTranscurridos", new Integer(24990));
-        esperarEstado(Estado.PANTALLA_FIN);
+        pantallaFin(antes);
         assertEquals(IPartida.TIEMPO_AGOTADO, p.getGanador());
         assertEquals(25000, pasos(p));
     }
