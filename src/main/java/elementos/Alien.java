@@ -212,6 +212,7 @@ public class Alien extends ElementoAnimado{
         // called, yet a lethal quitaVida and the dying branch of actualizarEstado both call
         // methods on it.
         super(0,0,r,null,PUNTOS_POR_MUERTE);
+        inicializar();
         inicializar(mov,nac,muert);
         // Any value other than "aleatorio" or "ralentizador" falls back to EstrategiaTonta. A null
         // tipoEstrategia throws NullPointerException on equals.
@@ -257,6 +258,7 @@ public class Alien extends ElementoAnimado{
      */
     public Alien(String[] mov, String[] nac, String[] muert, IRepositorioImagenes r, IEstrategia e){
         super(0,0,r,null,PUNTOS_POR_MUERTE);
+        inicializar();
         inicializar(mov,nac,muert);
         estrategia=e.copia(this);
     }

@@ -116,7 +116,7 @@ public abstract class Elemento implements IElemento {
             pixel_x=0;
             recolocacion=true;
         }
-        else if(pixel_x>=120-getAncho()){
+        else if(pixel_x>120-getAncho()){
             pixel_x=120-getAncho();
             recolocacion=true;
         }
@@ -125,7 +125,7 @@ public abstract class Elemento implements IElemento {
             pixel_y=0;
             recolocacion=true;
         }
-        else if(pixel_y>=120-getAlto()){
+        else if(pixel_y>120-getAlto()){
             pixel_y=120-getAlto();
             recolocacion=true;
         }

@@ -183,8 +183,7 @@ public class Flecha extends Proyectil{
                     indiceImagen = (indiceImagen+1)%abajo.length;
             }
         }
-        
-        if (direccion[0]){
+        else if (direccion[0]){
             this.pixel_x-=6;
             if (contadorFrames==0){
                     indiceImagen = (indiceImagen+1)%izquierda.length;

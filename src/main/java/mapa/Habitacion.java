@@ -411,7 +411,7 @@ public class Habitacion implements IHabitacion {
 				break;
 			case 2:
 				if (eA.getY()<=y+alto && eA.getY()>y &&
-						eA.getX()+eA.getAncho()>=e.getX() && eA.getX()<=x+ancho) hayContacto=true;
+						eA.getX()+eA.getAncho()>=x && eA.getX()<=x+ancho) hayContacto=true;
 				break;
 			case 3:
 				if (eA.getY()+eA.getAlto()>=y && eA.getY()+eA.getAlto()<y+alto
@@ -612,15 +612,15 @@ public class Habitacion implements IHabitacion {
     }
     
     /**
-     * Tries up to MAX_INTENTOS random free positions. A draw of 0 ends the search at once without
-     * placing, so libres[0] is never used. On failure e keeps the last coordinates tried.
+     * Tries up to MAX_INTENTOS random free positions. On failure e keeps the last coordinates
+     * tried.
      */
     private boolean trataDeUbicar(Elemento e){
     	int contador=0;
     	boolean ubicado=false;
     	while(contador<MAX_INTENTOS && !ubicado){
 	    	int posicion = Global.dameNumeroAleatorio(libres.length);
-	    	if (posicion>0){
+	    	if (posicion>=0){
 	    		e.setX(libres[posicion].getX());
 	    		e.setY(libres[posicion].getY());
 	    		ubicado=(hayColision(e)==null);
@@ -652,7 +652,7 @@ public class Habitacion implements IHabitacion {
     	for (int i=0;i<proyectiles.length;i++) {
     		// A projectile flagged for removal by the last update (and painted since, when its room
     		// is on screen) is freed here, so it hits nothing more, also in a room that is not
-    		// painted or that is updated twice in one tick.
+    		// painted.
     		if (proyectiles[i]!=null && proyectiles[i].getEliminar()) proyectiles[i]=null;
     		if (proyectiles[i]!=null) {
     			proyectiles[i].actualizarEstado();

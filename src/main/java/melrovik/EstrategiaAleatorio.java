@@ -65,8 +65,8 @@ public class EstrategiaAleatorio implements IEstrategia {
         				atacar(objetivos[i]);
         				//comprobamos si debemos matarlo porque ya no tenga vida
         				if(objetivos[i].vida() <= 0) {
-        					// A target at zero or less life makes the room remove this alien.
-        					alien.habitacionActual().eliminar(alien);
+        					// A target at zero or less life is handed to the room to be removed.
+        					alien.habitacionActual().eliminar(objetivos[i]);
         				}
         			}
         		}
@@ -148,7 +148,7 @@ public class EstrategiaAleatorio implements IEstrategia {
         }
         
         //ahora vamos a calcular hacia donde se mueve
-        int auxiliar = Global.dameNumeroAleatorio(5);
+        int auxiliar = Global.dameNumeroAleatorio(4);
         switch (tipoMovimiento) {
             case SOLO_HORIZONTAL_Y_VERTICAL:
                 if(auxiliar == 0) { //movemos hacia arriba

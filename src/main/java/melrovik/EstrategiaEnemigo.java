@@ -182,8 +182,8 @@ public class EstrategiaEnemigo implements IEstrategia
             inicializando = false;
         }
 
-        // A null matrix means a new room, because cambioHabitacion clears it. In a known room only
-        // the moving elements are marked again, without a reset.
+        // A null matrix means a new room, because cambioHabitacion clears it. In a known room the
+        // marks of the moving elements are cleared and set again where they stand now.
         if(miHabitacion == null)//Estoy en una habitacion que aun no conozco
         {
             miHabitacion = new short[15][15];
@@ -191,6 +191,9 @@ public class EstrategiaEnemigo implements IEstrategia
         }
         else
         {
+            for(int i = 0; i < 15; i++)
+                for(int j = 0; j < 15; j++)
+                    if(miHabitacion[i][j] < PUERTA) miHabitacion[i][j] = NADA;
             getInfoItems(personaje.getHabitacionActual());
             getInfoAliens(personaje.getHabitacionActual());
             getInfoJugador(personaje.getHabitacionActual());
@@ -364,8 +367,7 @@ public class EstrategiaEnemigo implements IEstrategia
             for(int j = e1.getY(); j < e2.getY() && j < 15; j++)
             {
                 // Global.maximo keeps the higher code when elements overlap: OBSTACULO 6, PUERTA
-                // 5, ITEM 4, OPONENTE 2, ALIEN 1. Marks only grow until the matrix is rebuilt, so
-                // earlier positions of items, aliens and the opponent stay marked in this room.
+                // 5, ITEM 4, OPONENTE 2, ALIEN 1.
                 miHabitacion[i][j] = Global.maximo(miHabitacion[i][j], valor);
             }
         }
@@ -773,7 +775,7 @@ public class EstrategiaEnemigo implements IEstrategia
         // The detour starts from the cell of the route's final node. That node is in pixels, so it
         // is divided by 8.
         PosicionXY posActual = new PosicionXY(((PosicionXY)r.getActual()).getX()/8,((PosicionXY)r.getActual()).getY()/8);
-        PosicionXY[] adyacentes = calcularAdyacentes(posActual);
+        PosicionXY[] adyacentes = calcularAdyacentes(posActual, miHabitacion.length, miHabitacion[0].length);
 
         for(int i = 0; i < 4; i++)
             if(miHabitacion[adyacentes[i].getX()][adyacentes[i].getY()] == OBSTACULO || miHabitacion[adyacentes[i].getX()][adyacentes[i].getY()] == ITEM)
@@ -847,18 +849,18 @@ public class EstrategiaEnemigo implements IEstrategia
         }
     }
 
-    private PosicionXY[] calcularAdyacentes(PosicionXY p)
+    private PosicionXY[] calcularAdyacentes(PosicionXY p, int ancho, int alto)
     {
         PosicionXY[] adyacentes = new PosicionXY[4];
 
         //Arriba
         adyacentes[2] = new PosicionXY(p.getX(), Global.maximo(p.getY() - 1, 0));
         //Abajo
-        adyacentes[3] = new PosicionXY(p.getX(), Global.minimo(p.getY() + 1, habitacionesVisitadas[0].length - 1));
+        adyacentes[3] = new PosicionXY(p.getX(), Global.minimo(p.getY() + 1, alto - 1));
         //Izq
         adyacentes[0] = new PosicionXY(Global.maximo(p.getX() - 1, 0), p.getY());
         //Der
-        adyacentes[1] = new PosicionXY(Global.minimo(p.getX() + 1, habitacionesVisitadas.length - 1), p.getY());
+        adyacentes[1] = new PosicionXY(Global.minimo(p.getX() + 1, ancho - 1), p.getY());
 
         return adyacentes;
     }
@@ -1338,9 +1340,9 @@ public class EstrategiaEnemigo implements IEstrategia
         if(recorridoHabitaciones == null)
         {
             recorridoHabitaciones = miMapa.busquedaCamino(ubicacion, enemigo.getHabitacionActual().dameCoordenadas());
+            // The route starts at the current room, so the next tick finds the character there
+            // and takes the door towards the second room.
             recorridoHabitaciones.alPrincipio();
-            // The first node of the search result is removed as soon as the list is built.
-            recorridoHabitaciones.eliminarActual();
         }
         else
         {
@@ -1418,7 +1420,7 @@ public class EstrategiaEnemigo implements IEstrategia
     private void elegirHabitacionAdyacente()
     {
         IHabitacion hAct = personaje.getHabitacionActual();
-        adyacentes = calcularAdyacentes(hAct.dameCoordenadas());
+        adyacentes = calcularAdyacentes(hAct.dameCoordenadas(), habitacionesVisitadas.length, habitacionesVisitadas[0].length);
 
         for(int i = 0; i < 4; i++)
         {
@@ -1459,12 +1461,13 @@ public class EstrategiaEnemigo implements IEstrategia
         else
         {
             // After the retries run out, the wheel turns to the next door that differs from the
-            // current target room, and the retry budget is restored.
+            // current target room, and the retry budget is restored. In a room whose only door
+            // leads there, one full turn brings the wheel back to that door.
             if(numIntentos == 0)
             {
                 rutaActual = null;
                 numIntentos = MAX_INTENTOS;
-                while(adyacentes[elegida] == null || (adyacentes[elegida].getX() ==  habitacionObjetivo.getX() && adyacentes[elegida].getY() ==  habitacionObjetivo.getY()))//Tirando de rueda para asegurarme de no volver por donde vine, solo vale si tendo 2 callejones sin salida uno tras otro
+                for(int vuelta = 0; vuelta < 4 && (adyacentes[elegida] == null || (adyacentes[elegida].getX() ==  habitacionObjetivo.getX() && adyacentes[elegida].getY() ==  habitacionObjetivo.getY())); vuelta++)//Tirando de rueda para asegurarme de no volver por donde vine, solo vale si tendo 2 callejones sin salida uno tras otro
                     elegida = (elegida + 1)%4;
             }
         }

@@ -46,7 +46,7 @@ public class EstrategiaTonta implements IEstrategia {
     				atacar(objetivos[i]);
     				//comprobamos si debemos matarlo porque ya no tenga vida
     				if(objetivos[i].vida() <= 0) {
-    					alien.habitacionActual().eliminar(alien);
+    					alien.habitacionActual().eliminar(objetivos[i]);
     				}
     			}
     		}

@@ -432,7 +432,9 @@ public class Partida implements IPartida{
 				}
 			}else{
 				mapaJuego.dameHabitacionJugador().actualizarEstado();
-				mapaJuego.dameHabitacionEnemigo().actualizarEstado();
+				// A room that holds both players is updated once, like any other.
+				if(mapaJuego.dameHabitacionEnemigo()!=mapaJuego.dameHabitacionJugador())
+					mapaJuego.dameHabitacionEnemigo().actualizarEstado();
 
 			
 				// 25000 steps is the game length, the same figure the time bar uses in pintar.

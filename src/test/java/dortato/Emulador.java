@@ -38,12 +38,23 @@ public class Emulador {
         return (Aplicacion) MIDletBridge.getCurrentMIDlet();
     }
 
-    /** Opens option i of the start menu as a user does: Down until it is lit, then FIRE. */
-    public static void elegir(Aplicacion app, int i) throws Exception {
-        Ventana v = (Ventana) campo(app, "ventana");
-        while (((Integer) campo(campo(v, "pInicio"), "opcionSeleccionada")).intValue() != i)
-            v.keyReleased(v.getKeyCode(javax.microedition.lcdui.Canvas.DOWN));
-        v.keyReleased(v.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+    /**
+     * Opens option i of the start menu as a user does: Down until it is lit, then FIRE, on the
+     * emulator's event thread like the phone's keys.
+     */
+    public static void elegir(Aplicacion app, final int i) throws Exception {
+        final Ventana v = (Ventana) campo(app, "ventana");
+        enEventos(app, new Runnable() {
+            public void run() {
+                try {
+                    while (((Integer) campo(campo(v, "pInicio"), "opcionSeleccionada")).intValue() != i)
+                        v.keyReleased(v.getKeyCode(javax.microedition.lcdui.Canvas.DOWN));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                v.keyReleased(v.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+            }
+        });
     }
 
     public static void esperarEstado(Aplicacion app, final int e, long ms) throws Exception {

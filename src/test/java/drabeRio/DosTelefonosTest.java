@@ -33,10 +33,12 @@ public class DosTelefonosTest {
     private final LinkedBlockingQueue<String> lineas = new LinkedBlockingQueue<String>();
 
     private String lineaDelCliente(String prefijo) throws Exception {
+        StringBuffer visto = new StringBuffer();
         while (true) {
             String l = lineas.poll(90, TimeUnit.SECONDS);
-            if (l == null) throw new AssertionError("the client phone did not report " + prefijo);
+            if (l == null) throw new AssertionError("the client phone did not report " + prefijo + ", it printed:" + visto);
             if (l.startsWith(prefijo)) return l.substring(prefijo.length()).trim();
+            visto.append('\n').append(l);
         }
     }
 

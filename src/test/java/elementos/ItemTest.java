@@ -105,6 +105,20 @@ public class ItemTest {
     }
 
     @Test
+    public void laFlechaEnDiagonalAvanzaLoMismoPorCadaEje() {
+        humano.setX(40);
+        humano.setY(60);
+        partida.eventoPulsarArriba();
+        partida.eventoPulsarDerecha();
+        usar(conConsumo("arco", "3004", 5, 30, "/res/datos/proyectiles/flecha.vs"));
+        Proyectil flecha = humano.getHabitacionActual().getProyectiles()[0];
+        int x = flecha.getX(), y = flecha.getY();
+        andar(1);
+        assertEquals(x + 6, flecha.getX());
+        assertEquals(y - 6, flecha.getY());
+    }
+
+    @Test
     public void elHechizoAlcanzaYExplota() {
         humano.setX(20);
         alienAlLado(40);

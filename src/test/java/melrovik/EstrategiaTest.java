@@ -1,7 +1,11 @@
 package melrovik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -11,6 +15,8 @@ import dortato.Aplicacion;
 import dortato.Emulador;
 import dortato.PosicionXY;
 import elementos.Alien;
+import elementos.ItemConConsumo;
+import elementos.ItemSinConsumo;
 import elementos.Jugador;
 import mapa.IHabitacion;
 import mapa.IMapa;
@@ -79,6 +85,18 @@ public class EstrategiaTest {
     }
 
     @Test
+    public void elAlienQueDejaSinVidaAlJugadorNoMuere() throws Exception {
+        for (String tipo : new String[] { "tonto", "aleatorio" }) {
+            nuevaPartida();
+            humano.quitaVida(90);
+            Alien a = alien(tipo, humano.getHabitacionActual(), humano.getX() + humano.getAncho(), humano.getY());
+            a.actualizarEstado();
+            assertTrue(tipo, humano.estado_inconsciente());
+            assertFalse(tipo, a.muriendo());
+        }
+    }
+
+    @Test
     public void elTontoVaEnLineaRectaYGiraAlChocar() {
         IHabitacion h = mapa.dameHabitacion(0, 0);
         Alien a = alien("tonto", h, 20, 20);
@@ -107,5 +125,31 @@ public class EstrategiaTest {
         }
         assertTrue(salio);
         assertTrue(recogio);
+    }
+
+    @Test
+    public void elEnemigoDelOrdenadorNoDisparaAUnSitioQueElHumanoYaDejo() throws Exception {
+        IVentana v = (IVentana) Emulador.campo(app, "ventana");
+        Partida unJugador = new Partida(v.getAncho(), v.getAlto(), repositorio, v, 1, null, false);
+        Jugador yo = (Jugador) Emulador.campo(unJugador, "jugador");
+        Jugador enemigo = (Jugador) Emulador.campo(unJugador, "enemigo");
+        IHabitacion h = yo.getHabitacionActual();
+        enemigo.cambioHabitacion(h);
+        Arrays.fill(h.getAliens(), null);
+        Arrays.fill(h.getItems(), null);
+        yo.setBolsillo(new ItemSinConsumo("cristal", "3001", repositorio));
+        enemigo.setBolsillo(new ItemConConsumo("arco", "3004", repositorio, 5, 1, 30, "/res/datos/proyectiles/flecha.vs"));
+        enemigo.setX(16);
+        enemigo.setY(16);
+        yo.setX(96);
+        yo.setY(16);
+        unJugador.actualizarMundo();
+        // Out of the enemy's row and column: it must walk into line before it shoots.
+        yo.setX(72);
+        yo.setY(96);
+        for (int i = 0; i < 10; i++) {
+            unJugador.actualizarMundo();
+            assertNull(h.getProyectiles()[0]);
+        }
     }
 }

@@ -62,7 +62,12 @@ public class PartidaTest {
     }
 
     private static void comando(String nombre) throws Exception {
-        ventana.commandAction((Command) Emulador.campo(ventana, nombre), ventana);
+        final Command c = (Command) Emulador.campo(ventana, nombre);
+        Emulador.enEventos(app, new Runnable() {
+            public void run() {
+                ventana.commandAction(c, ventana);
+            }
+        });
     }
 
     private static int pasos(Partida p) throws Exception {
