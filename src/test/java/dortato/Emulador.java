@@ -2,6 +2,7 @@ package dortato;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
@@ -87,6 +88,17 @@ public class Emulador {
                 return hecho[0];
             }
         }, 5000);
+    }
+
+    /** Runs the window's command held in that field, as its soft key does: on the event thread. */
+    public static void comando(Aplicacion app, String nombre) throws Exception {
+        final Ventana v = (Ventana) campo(app, "ventana");
+        final Command c = (Command) campo(v, nombre);
+        enEventos(app, new Runnable() {
+            public void run() {
+                v.commandAction(c, v);
+            }
+        });
     }
 
     public interface Condicion {

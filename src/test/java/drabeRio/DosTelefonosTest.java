@@ -11,7 +11,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,7 +94,7 @@ public class DosTelefonosTest {
 
         // This phone leaves the game: the other one shows the lost connection and goes back to
         // its menu.
-        ventana.commandAction((Command) Emulador.campo(ventana, "comandoFinPartida_Juego"), ventana);
+        Emulador.comando(app, "comandoFinPartida_Juego");
         // The lost-connection alert shows, with the game window behind it.
         assertEquals("javax.microedition.lcdui.Alert", lineaDelCliente("CLIENTE MENU"));
         Emulador.esperar(new Emulador.Condicion() {

@@ -61,22 +61,13 @@ public class PartidaTest {
         return (IVista) Emulador.campo(ventana, "pFin");
     }
 
-    private static void comando(String nombre) throws Exception {
-        final Command c = (Command) Emulador.campo(ventana, nombre);
-        Emulador.enEventos(app, new Runnable() {
-            public void run() {
-                ventana.commandAction(c, ventana);
-            }
-        });
-    }
-
     private static int pasos(Partida p) throws Exception {
         return ((Integer) Emulador.campo(p, "pasosTranscurridos")).intValue();
     }
 
     @After
     public void volverAlMenu() throws Exception {
-        if (estado.actual() == Estado.PARTIDA_ACTIVA) comando("comandoFinPartida_Juego");
+        if (estado.actual() == Estado.PARTIDA_ACTIVA) Emulador.comando(app, "comandoFinPartida_Juego");
         if (estado.actual() == Estado.PANTALLA_FIN) ventana.mostrarPantallaInicio();
     }
 
@@ -99,7 +90,7 @@ public class PartidaTest {
     public void laPausaDetieneElJuegoHastaQueSeQuita() throws Exception {
         Partida p = jugar();
         Jugador humano = (Jugador) Emulador.campo(p, "jugador");
-        comando("comandoPausa_Juego");
+        Emulador.comando(app, "comandoPausa_Juego");
         Thread.sleep(100);
         int pasos = pasos(p);
         int x = humano.getX();
@@ -107,7 +98,7 @@ public class PartidaTest {
         Thread.sleep(300);
         assertEquals(pasos, pasos(p));
         assertEquals(x, humano.getX());
-        comando("comandoPausa_Juego");
+        Emulador.comando(app, "comandoPausa_Juego");
         Thread.sleep(300);
         ventana.keyReleased(ventana.getKeyCode(Canvas.LEFT));
         assertTrue(pasos(p) > pasos);
@@ -117,7 +108,7 @@ public class PartidaTest {
     @Test
     public void elComandoFinPartidaVuelveAlMenu() throws Exception {
         jugar();
-        comando("comandoFinPartida_Juego");
+        Emulador.comando(app, "comandoFinPartida_Juego");
         assertEquals(Estado.PANTALLA_INICIO, estado.actual());
     }
 
