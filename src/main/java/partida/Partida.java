@@ -99,7 +99,7 @@ public class Partida implements IPartida{
 		}else{
 			// A client game requires a non-null terminal here, since the seed is read from it.
 			sem=terminalRemoto.leerSemillaAleatoria();
-			terminalRemoto.enviar(18);
+			terminalRemoto.enviar(Evento.EVENTO_NINGUNO);
 			Global.ponSemilla(sem);
 		}
 		crearAliens=true;
@@ -314,9 +314,8 @@ public class Partida implements IPartida{
 	 */
 	public void eventoPulsarArriba(){
 		jugador.moverArriba();
-		// Each code sent by these methods must match a case in tratarEvento: press codes are 2 up,
-		// 1 down, 3 right and 4 left, and release codes are 9, 8, 10 and 11.
-		enviarEvento(2);
+		// Each code sent by these methods must match a case in tratarEvento.
+		enviarEvento(Evento.EVENTO_PULSAR_ARRIBA);
 	}
 	
 	
@@ -325,7 +324,7 @@ public class Partida implements IPartida{
 	 */
 	public void eventoPulsarAbajo(){
 		jugador.moverAbajo();
-		enviarEvento(1);
+		enviarEvento(Evento.EVENTO_PULSAR_ABAJO);
 	}
 	
 	/**
@@ -333,7 +332,7 @@ public class Partida implements IPartida{
 	 */
 	public void eventoPulsarDerecha(){
 		jugador.moverDerecha();
-		enviarEvento(3);
+		enviarEvento(Evento.EVENTO_PULSAR_DERECHA);
 	}
 	
 	
@@ -342,7 +341,7 @@ public class Partida implements IPartida{
 	 */
 	public void eventoPulsarIzquierda(){
 		jugador.moverIzquierda();
-		enviarEvento(4);
+		enviarEvento(Evento.EVENTO_PULSAR_IZQUIERDA);
 	}
 	
 	/**
@@ -350,7 +349,7 @@ public class Partida implements IPartida{
 	 */
 	public void eventoSoltarArriba(){
 		jugador.detenerArriba();
-		enviarEvento(9);
+		enviarEvento(Evento.EVENTO_SOLTAR_ARRIBA);
 	}
 	
 	
@@ -359,7 +358,7 @@ public class Partida implements IPartida{
 	 */
 	public void eventoSoltarAbajo(){
 		jugador.detenerAbajo();
-		enviarEvento(8);
+		enviarEvento(Evento.EVENTO_SOLTAR_ABAJO);
 	}
 	
 	
@@ -368,7 +367,7 @@ public class Partida implements IPartida{
 	 */
 	public void eventoSoltarDerecha(){
 		jugador.detenerDerecha();
-		enviarEvento(10);
+		enviarEvento(Evento.EVENTO_SOLTAR_DERECHA);
 	}
 	
 	
@@ -377,7 +376,7 @@ public class Partida implements IPartida{
 	 */
 	public void eventoSoltarIzquierda(){
 		jugador.detenerIzquierda();
-		enviarEvento(11);
+		enviarEvento(Evento.EVENTO_SOLTAR_IZQUIERDA);
 	}
 	
 	
@@ -386,7 +385,7 @@ public class Partida implements IPartida{
 	 */
 	public void eventoAccion(){
 		jugador.ejecutarAccion();
-		enviarEvento(0);
+		enviarEvento(Evento.EVENTO_ACCION);
 	}
 	
 	/**
@@ -395,21 +394,21 @@ public class Partida implements IPartida{
 	public void eventoCambioAccion(){
 		jugador.cambioAccion();
 
-		enviarEvento(6);
+		enviarEvento(Evento.EVENTO_PULSAR_CAMBIO_ACCION);
 	}
 	
 	
 	public void eventoPausa(){
 		partidaPausada=!partidaPausada;
-		// This toggles here and sends 16, which toggles the other side too, so both must start in
+		// This toggles here and sends EVENTO_PAUSA, which toggles the other side too, so both must start in
 		// the same state to stay in step.
-		enviarEvento(16);
+		enviarEvento(Evento.EVENTO_PAUSA);
 	}
 	
 	
 	public void pausar(){
 		partidaPausada=true;
-		enviarEvento(17);
+		enviarEvento(Evento.EVENTO_PAUSA_SEGURA);
 	}
 	
 	
@@ -428,7 +427,7 @@ public class Partida implements IPartida{
 				// gets through.
 				if(terminalRemoto!=null){
 					tratarColaEventos();
-					terminalRemoto.enviar(21);
+					terminalRemoto.enviar(Evento.EVENTO_ACTUALIZAR);
 				}
 			}else{
 				mapaJuego.dameHabitacionJugador().actualizarEstado();
@@ -455,16 +454,16 @@ public class Partida implements IPartida{
 							jugador.actualizarEstado();
 							enemigo.actualizarEstado();
 						
-							// Code 21 marks the end of this tick's events; tratarColaEventos on the
+							// EVENTO_ACTUALIZAR marks the end of this tick's events; tratarColaEventos on the
 							// other device stops at it.
-							terminalRemoto.enviar(21);
+							terminalRemoto.enviar(Evento.EVENTO_ACTUALIZAR);
 						
 						}else{
 							tratarColaEventos();
 							enemigo.actualizarEstado();
 							jugador.actualizarEstado();
 						
-							terminalRemoto.enviar(21);
+							terminalRemoto.enviar(Evento.EVENTO_ACTUALIZAR);
 						}
 					}
 				
@@ -507,26 +506,26 @@ public class Partida implements IPartida{
 		ventana.getControlador().setPartida(this);		//actualizo la partida en el controlador
 		
 		// j is compared by identity with the local character. The code sent depends on the
-		// character, not the device: 14 means the Humano won and 15 the Extraterrestre.
+		// character, not the device: GANA_HUMANO or GANA_EXTRATERRESTRE.
 		if(j==jugador){
 			ganador=GANADOR_JUGADOR;
 			
 			if(rolesCambiados){
 				//gana el extraterrestre
-				enviarEvento(15);
+				enviarEvento(Evento.EVENTO_FIN_PARTIDA_GANA_EXTRATERRESTRE);
 			}else{
 				//gana el humano
-				enviarEvento(14);
+				enviarEvento(Evento.EVENTO_FIN_PARTIDA_GANA_HUMANO);
 			}
 		}else{
 			ganador=GANADOR_ADVERSARIO;
 			
 			if(rolesCambiados){
 				//gana el humano
-				enviarEvento(14);
+				enviarEvento(Evento.EVENTO_FIN_PARTIDA_GANA_HUMANO);
 			}else{
 				//gana el extraterrestre
-				enviarEvento(15);
+				enviarEvento(Evento.EVENTO_FIN_PARTIDA_GANA_EXTRATERRESTRE);
 			}
 		}
 		
@@ -570,7 +569,7 @@ public class Partida implements IPartida{
 	 */
 	public void eventoPulsarPantallaEnemigo(){
 		pintarEnemigo=true;
-		enviarEvento(12);
+		enviarEvento(Evento.EVENTO_PULSAR_VER_PANTALLA_ENEMIGO);
 	}
 	
 	
@@ -579,7 +578,7 @@ public class Partida implements IPartida{
 	 */
 	public void eventoSoltarPantallaEnemigo(){
 		pintarEnemigo=false;
-		enviarEvento(7);
+		enviarEvento(Evento.EVENTO_SOLTAR_VER_PANTALLA_ENEMIGO);
 	}
 	
 	
@@ -631,7 +630,7 @@ public class Partida implements IPartida{
 	//trata los eventos recibidos hasta encontrar el de fin de vuelta
 	private void tratarColaEventos(){
 		
-		// Takes events until it takes a 21 or the queue runs empty. It does not wait for the 21:
+		// Takes events until it takes an EVENTO_ACTUALIZAR or the queue runs empty. It does not wait for it:
 		// the other phone may be waiting for this one's at the same time, and once the
 		// connection is lost none comes. Events after this point are taken on the next tick.
 		if(terminalRemoto!=null && !colaEventos.esVacia()){
@@ -639,8 +638,8 @@ public class Partida implements IPartida{
 			while(!parar && !colaEventos.esVacia()){
 				Evento eAct=(Evento)colaEventos.desencolar();
 				
-				// Code 21 is consumed here and not passed to tratarEvento.
-				if(eAct!=null && eAct.valor==21){
+				// EVENTO_ACTUALIZAR is consumed here and not passed to tratarEvento.
+				if(eAct!=null && eAct.valor==Evento.EVENTO_ACTUALIZAR){
 					parar=true;
 				}else{
 					if(eAct!=null)
@@ -658,56 +657,56 @@ public class Partida implements IPartida{
 			int evento=Integer.parseInt(Long.toString(e.valor));
 			switch(evento){
 			
-			case 2:
+			case Evento.EVENTO_PULSAR_ARRIBA:
 				enemigo.moverArriba();
 				break;
 				
-			case 1:
+			case Evento.EVENTO_PULSAR_ABAJO:
 				enemigo.moverAbajo();
 				break;
 				
-			case 3:
+			case Evento.EVENTO_PULSAR_DERECHA:
 				enemigo.moverDerecha();
 				break;
 				
-			case 4:
+			case Evento.EVENTO_PULSAR_IZQUIERDA:
 				enemigo.moverIzquierda();
 				break;	
 				
-			case 9:
+			case Evento.EVENTO_SOLTAR_ARRIBA:
 				enemigo.detenerArriba();
 				break;
 				
-			case 8:
+			case Evento.EVENTO_SOLTAR_ABAJO:
 				enemigo.detenerAbajo();
 				break;
 				
-			case 10:
+			case Evento.EVENTO_SOLTAR_DERECHA:
 				enemigo.detenerDerecha();
 				break;
 				
-			case 11:
+			case Evento.EVENTO_SOLTAR_IZQUIERDA:
 				enemigo.detenerIzquierda();
 				break;
 				
-			case 16:
+			case Evento.EVENTO_PAUSA:
 				partidaPausada=!partidaPausada;
 				break;
 				
-			case 17:
+			case Evento.EVENTO_PAUSA_SEGURA:
 				partidaPausada=true;
 				break;
 				
-			case 0:
+			case Evento.EVENTO_ACCION:
 				enemigo.accion();
 				break;
 				
-			case 6:
+			case Evento.EVENTO_PULSAR_CAMBIO_ACCION:
 				enemigo.cambioAccion();
 				break;
 				
-			case 14:		//gana el humano
-				// The server plays the Humano, so 14 means its own player won. On the client the
+			case Evento.EVENTO_FIN_PARTIDA_GANA_HUMANO:		//gana el humano
+				// The server plays the Humano, so GANA_HUMANO means its own player won. On the client the
 				// Humano is enemigo.
 				if(esServidor)
 					finPartida(jugador);
@@ -715,19 +714,19 @@ public class Partida implements IPartida{
 					finPartida(enemigo);
 				break;
 				
-			case 15:		//gana el extraterrestre
+			case Evento.EVENTO_FIN_PARTIDA_GANA_EXTRATERRESTRE:		//gana el extraterrestre
 				if(esServidor)
 					finPartida(enemigo);
 				else
 					finPartida(jugador);				
 				break;
 				
-			case 13:		//tiempo terminado
+			case Evento.EVENTO_FIN_PARTIDA_FIN_TIEMPO:		//tiempo terminado
 				finTiempo();
 				break;
 				
-			case 22:
-				// Code 22 only triggers a connection check; the result is not used.
+			case Evento.EVENTO_DESCONEXION:
+				// EVENTO_DESCONEXION only triggers a connection check; the result is not used.
 				terminalRemoto.conexionOK();
 				break;
 				
@@ -746,9 +745,9 @@ public class Partida implements IPartida{
 		ventana.getControlador().setPartida(this);
 		ventana.getControlador().setEstado((short)2);
 		ventana.getControlador().actualizarVista(101);
-		// Same end steps as finPartida, but with TIEMPO_AGOTADO and no winning character. Code 13
+		// Same end steps as finPartida, but with TIEMPO_AGOTADO and no winning character. EVENTO_FIN_PARTIDA_FIN_TIEMPO
 		// is sent last.
-		enviarEvento(13);
+		enviarEvento(Evento.EVENTO_FIN_PARTIDA_FIN_TIEMPO);
 	}
 	
 	
