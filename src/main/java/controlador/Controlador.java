@@ -83,18 +83,16 @@ public class Controlador implements IControlador{
 		// Only these four codes change state. All others are ignored.
 		switch(mensaje){
 		case Mensaje.MOSTRAR_PANTALLA_CARGA: 
-			// Raw state numbers: message 106 maps to 9, and 110 to 112 map to 10 to 12. They must
-			// match the states that Estado handles.
-			estadoAplicacion.set((short) 9);
+			estadoAplicacion.set(Estado.CARGANDO);
 			break;
 		case Mensaje.INICIAR_PARTIDA_MONOJUGADOR:
-			estadoAplicacion.set((short) 10);
+			estadoAplicacion.set(Estado.INICIAR_PARTIDA_MONOJUGADOR);
 			break;
 		case Mensaje.INICIAR_PARTIDA_MULTIJUGADOR_SERVIDOR:
-			estadoAplicacion.set((short) 11);
+			estadoAplicacion.set(Estado.INICIAR_PARTIDA_MULTIJUGADOR_SERVIDOR);
 			break;
 		case Mensaje.INICIAR_PARTIDA_MULTIJUGADOR_CLIENTE:
-			estadoAplicacion.set((short) 12);
+			estadoAplicacion.set(Estado.INICIAR_PARTIDA_MULTIJUGADOR_CLIENTE);
 			break;
 		}
 	}	

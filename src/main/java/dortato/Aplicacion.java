@@ -5,6 +5,7 @@ import drabeRio.TerminalBluetooth;
 
 import controlador.Controlador;
 import controlador.IControlador;
+import controlador.Mensaje;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -41,11 +42,11 @@ public class Aplicacion extends MIDlet{
         controlador.setVista(ventana);         
         ventana.setControlador(controlador);
         // View 106 is shown while images load, and view 100 once the repository is built.
-        controlador.actualizarVista(106);       
+        controlador.actualizarVista(Mensaje.MOSTRAR_PANTALLA_CARGA);       
         // All images load here, in the constructor; a missing one exits the application.
         repositorio = new RepositorioImagenes();
         ventana.setRepositorio(repositorio);
-        controlador.actualizarVista(100);        
+        controlador.actualizarVista(Mensaje.MOSTRAR_PANTALLA_INICIO);        
     }
     
     public void startApp() throws MIDletStateChangeException {                           
@@ -86,13 +87,13 @@ public class Aplicacion extends MIDlet{
             boolean iniciarPartida = true;
 
             // 1: monojugador, 2: servidor, 3: cliente
-            if(_tipoPartida != 1) {
+            if(_tipoPartida != IPartida.PARTIDA_MONOJUGADOR) {
                 // Types 2 and 3 need a remote terminal; type 2 connects as server (true) and type
                 // 3 as client (false).
                 aplicacion.terminalRemoto = new TerminalBluetooth(app, aplicacion.ventana);
-                if(_tipoPartida == 2) {
+                if(_tipoPartida == IPartida.PARTIDA_MULTIJUGADOR_SERVIDOR) {
                     iniciarPartida = aplicacion.terminalRemoto.conectar(true);
-                } else if(_tipoPartida == 3) {
+                } else if(_tipoPartida == IPartida.PARTIDA_MULTIJUGADOR_CLIENTE) {
                 	iniciarPartida = aplicacion.terminalRemoto.conectar(false);
                 }
             }
@@ -105,7 +106,7 @@ public class Aplicacion extends MIDlet{
                                                        aplicacion.ventana, 
                                                        _tipoPartida, 
                                                        aplicacion.terminalRemoto,
-                                                       _tipoPartida == 2);
+                                                       _tipoPartida == IPartida.PARTIDA_MULTIJUGADOR_SERVIDOR);
                 aplicacion.ventana.setPartida(aplicacion.partidaActual);
                 aplicacion.estado.set(Estado.PARTIDA_ACTIVA);
             } else {
@@ -114,7 +115,7 @@ public class Aplicacion extends MIDlet{
             		aplicacion.terminalRemoto.desconectar();    
             		aplicacion.terminalRemoto = null;
             	}
-                aplicacion.controlador.actualizarVista(100);
+                aplicacion.controlador.actualizarVista(Mensaje.MOSTRAR_PANTALLA_INICIO);
             }            
         }
     }        
@@ -126,20 +127,20 @@ public class Aplicacion extends MIDlet{
         int tipo = 0;
         switch (tipoPartida) {
             case Estado.INICIAR_PARTIDA_MONOJUGADOR:
-                tipo = 1;
+                tipo = IPartida.PARTIDA_MONOJUGADOR;
                 break;
 
             case Estado.INICIAR_PARTIDA_MULTIJUGADOR_SERVIDOR:
-                tipo = 2;
+                tipo = IPartida.PARTIDA_MULTIJUGADOR_SERVIDOR;
                 break;
 
             case Estado.INICIAR_PARTIDA_MULTIJUGADOR_CLIENTE:
-                tipo = 3;
+                tipo = IPartida.PARTIDA_MULTIJUGADOR_CLIENTE;
                 break;
         }
         // The loading view is set before the thread starts, so the main loop never sees the
         // INICIAR_PARTIDA_* state again and starts a second game.
-        controlador.actualizarVista(106);
+        controlador.actualizarVista(Mensaje.MOSTRAR_PANTALLA_CARGA);
         threadCrearPartida = new ThreadCrearPartida(this, tipo, this);
         threadCrearPartida.start();
     }

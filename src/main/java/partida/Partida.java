@@ -1,5 +1,7 @@
 package partida;
 
+import controlador.Mensaje;
+
 import drabeRio.Evento;
 import drabeRio.ITerminalRemoto;
 
@@ -24,6 +26,7 @@ import persistencia.Persistencia;
 import persistencia.RepositorioAliens;
 
 import dortato.Cola;
+import dortato.Estado;
 import dortato.Global;
 import dortato.PosicionXY;
 
@@ -485,7 +488,7 @@ public class Partida implements IPartida{
 					Global.split(mensajeError, ';')[1], 
 					AlertType.ERROR, ventana, ventana.getDisplay());
 			
-			ventana.getControlador().actualizarVista(100);
+			ventana.getControlador().actualizarVista(Mensaje.MOSTRAR_PANTALLA_INICIO);
 			
 		}
 	}
@@ -501,8 +504,8 @@ public class Partida implements IPartida{
 	public void finPartida(Jugador j){
 		partidaActiva=false;		//ya no estamos jugando
 		
-		// The controller receives this game before the state change to 2 and the view update with
-		// 101.
+		// The controller receives this game before the state change to PANTALLA_FIN and the view
+		// update.
 		ventana.getControlador().setPartida(this);		//actualizo la partida en el controlador
 		
 		// j is compared by identity with the local character. The code sent depends on the
@@ -531,10 +534,10 @@ public class Partida implements IPartida{
 		
 	
 		//cambio el estado del controlador
-		ventana.getControlador().setEstado((short)2);
+		ventana.getControlador().setEstado(Estado.PANTALLA_FIN);
 	
 		//y aviso al controlador de que el juego ha terminado.
-		ventana.getControlador().actualizarVista(101);
+		ventana.getControlador().actualizarVista(Mensaje.MOSTRAR_PANTALLA_FIN);
 	}	
 	
 	
@@ -743,8 +746,8 @@ public class Partida implements IPartida{
 		partidaActiva=false;
 		ganador=TIEMPO_AGOTADO;
 		ventana.getControlador().setPartida(this);
-		ventana.getControlador().setEstado((short)2);
-		ventana.getControlador().actualizarVista(101);
+		ventana.getControlador().setEstado(Estado.PANTALLA_FIN);
+		ventana.getControlador().actualizarVista(Mensaje.MOSTRAR_PANTALLA_FIN);
 		// Same end steps as finPartida, but with TIEMPO_AGOTADO and no winning character. EVENTO_FIN_PARTIDA_FIN_TIEMPO
 		// is sent last.
 		enviarEvento(Evento.EVENTO_FIN_PARTIDA_FIN_TIEMPO);

@@ -92,7 +92,7 @@ public class PantallaFin extends PantallaPresentacion implements CommandListener
 	public void keyReleased(int keyCode) {
 		//Durante los primeros 25 ciclos de pintado no se atiende ninguna tecla
 		if(contadorRetardo==0){
-			if(quienHaGanado==1){
+			if(quienHaGanado==IPartida.GANADOR_JUGADOR){
 				/*
 				 * La condicion es que el jugador haya sido ganador
 				 */
@@ -129,7 +129,7 @@ public class PantallaFin extends PantallaPresentacion implements CommandListener
 		int posY=0;
 		int i=0;
 		g.setColor(0xff0000);
-		if(quienHaGanado==3){
+		if(quienHaGanado==IPartida.TIEMPO_AGOTADO){
 			//Pintamos la caja inferior
 			g.drawImage(fondoAlt, super.ventana.getAncho()/2, super.ventana.getAlto()/2,Graphics.HCENTER|Graphics.VCENTER);
 			/*-Lo siguiente se escribe en la caja inferior-*/
@@ -141,7 +141,7 @@ public class PantallaFin extends PantallaPresentacion implements CommandListener
 		}else{
 			//Pintamos la caja superior
 			g.drawImage(super.fondo, super.ventana.getAncho()/2, super.ventana.getAlto()/2,Graphics.HCENTER|Graphics.VCENTER);
-			if(quienHaGanado==1){
+			if(quienHaGanado==IPartida.GANADOR_JUGADOR){
 				//El jugador gano
 				posY=super.ventana.getAlto()/(textoTalismanGanador.length+textoComun.length);
 				for(i=0; i< textoTalismanGanador.length;i++){

@@ -1,5 +1,7 @@
 package vista;
 
+import controlador.Mensaje;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -70,13 +72,13 @@ public class PantallaInicio extends PantallaPresentacion {
 				// Indexes follow the line order of inicio.vs. Options past index 5 do nothing.
 				switch(opcionSeleccionada){
 				case 0:
-					ventana.mostrarPantallaJuego(110);
+					ventana.mostrarPantallaJuego(Mensaje.INICIAR_PARTIDA_MONOJUGADOR);
 					break;
 				case 1:
-					ventana.mostrarPantallaJuego(111);
+					ventana.mostrarPantallaJuego(Mensaje.INICIAR_PARTIDA_MULTIJUGADOR_SERVIDOR);
 					break;
 				case 2:
-					ventana.mostrarPantallaJuego(112);
+					ventana.mostrarPantallaJuego(Mensaje.INICIAR_PARTIDA_MULTIJUGADOR_CLIENTE);
 					break;
 				case 3:
 					//Visualizar Rankings

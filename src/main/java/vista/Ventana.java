@@ -1,6 +1,7 @@
 package vista;
 
 import controlador.IControlador;
+import controlador.Mensaje;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -94,44 +95,43 @@ public class Ventana extends GameCanvas implements IVentana{
     public void pintar(Graphics g){
         switch(estado.actual()) {
             
-            case 1:
+            case Estado.PANTALLA_INICIO:
                 if (pInicio != null) {
                     pInicio.pintar(g);
                 }
                 break;
-            case 2:
+            case Estado.PANTALLA_FIN:
                 if (pFin != null) {
                     pFin.pintar(g);
                 }
                 break;
-            case 3:
+            case Estado.PANTALLA_PUNTUACIONES:
                 if (pPunt != null) {
                     pPunt.pintar(g);
                 }
                 break;
-            case 4:
+            case Estado.PANTALLA_CREDITOS:
                 if (pCreditos != null) {
                     pCreditos.pintar(g);
                 }
                 break;
-            case 5:
+            case Estado.PANTALLA_AYUDA:
                 if (pAyuda != null) {
                     pAyuda.pintar(g);
                 }
                 break;
-            case 8:
+            case Estado.PARTIDA_ACTIVA:
                 if (pJuego != null) {
                     pJuego.pintar(g);
                 }
                 break;
-            case 9:
+            case Estado.CARGANDO:
                 if (pCarga != null) {
                    pCarga.pintar(g);
                 }
                 break;
             default:
-                // 20 is TOP | LEFT (16 + 4).
-                g.drawString("Error de estado de la aplicacion", 0, 0, 20);
+                g.drawString("Error de estado de la aplicacion", 0, 0, Graphics.TOP|Graphics.LEFT);
         }
     }
 
@@ -146,7 +146,7 @@ public class Ventana extends GameCanvas implements IVentana{
     // Listeners de comandos
     public void commandAction(Command c, Displayable d) {
         if (c == comandoSalir) {
-            controlador.setEstado((short) 13);
+            controlador.setEstado(Estado.CERRAR_APLICACION);
         }else if(c == comandoOk_Inicio){
             // The OK command reuses the key path: it sends the key code mapped to FIRE, and the
             // start screen turns it back into the FIRE game action with getGameAction.
@@ -154,11 +154,11 @@ public class Ventana extends GameCanvas implements IVentana{
         }else if(c == comandoFinPartida_Juego){
             // 100 and 101 are not device key codes; these commands are only added on the game
             // screen, where keyReleased hands them on without translating them.
-            keyReleased(100);
+            keyReleased(BOTON_FIN_PARTIDA);
         }else if(c == comandoPausa_Juego){
-            keyReleased(101);
+            keyReleased(BOTON_PAUSA);
         }else if(c.getCommandType() == Command.EXIT){// Cualquier otro comando de salida
-            controlador.setEstado((short) 13);
+            controlador.setEstado(Estado.CERRAR_APLICACION);
         }
     }
 
@@ -170,27 +170,27 @@ public class Ventana extends GameCanvas implements IVentana{
         // States 2 to 5 and 8 call their screen without a null check, so each screen must exist
         // before its state is set, as the mostrarPantalla methods do.
         switch(estado.actual()) {
-        case 1:
+        case Estado.PANTALLA_INICIO:
             pInicio.keyReleased(this.getGameAction(keyCode));
             break;
          // Key releases are ignored while loading.
-         case 9:
+         case Estado.CARGANDO:
             break;
-        case 2:
+        case Estado.PANTALLA_FIN:
             pFin.keyReleased(keyCode);
             break;
-        case 3:
+        case Estado.PANTALLA_PUNTUACIONES:
             pPunt.keyReleased(keyCode);
             break;
-        case 4:
+        case Estado.PANTALLA_CREDITOS:
             pCreditos.keyReleased(keyCode);
             break;
-        case 5:
+        case Estado.PANTALLA_AYUDA:
             pAyuda.keyReleased(keyCode);
             break;
-        case 8:
+        case Estado.PARTIDA_ACTIVA:
             // 100 y 101 son los codigos que envian los comandos de fin de partida y pausa
-            if (keyCode == 100 || keyCode == 101) {
+            if (keyCode == BOTON_FIN_PARTIDA || keyCode == BOTON_PAUSA) {
                 pJuego.keyReleased(keyCode);
             } else {
                 pJuego.keyReleased(this.getGameAction(keyCode));
@@ -206,7 +206,7 @@ public class Ventana extends GameCanvas implements IVentana{
     public void keyPressed(int keyCode) {
         // Only the game screen receives key presses.
         switch(estado.actual()) {
-        case 8:
+        case Estado.PARTIDA_ACTIVA:
              pJuego.keyPressed(this.getGameAction(keyCode));
             break;
         }
@@ -228,7 +228,7 @@ public class Ventana extends GameCanvas implements IVentana{
             // see state 1 with no screen.
             pInicio = new PantallaInicio(this, repositorio);
         }
-        controlador.setEstado((short) 1);
+        controlador.setEstado(Estado.PANTALLA_INICIO);
         addCommand(comandoOk_Inicio);
         addCommand(comandoSalir);
         removeCommand(comandoFinPartida_Juego);
@@ -239,7 +239,7 @@ public class Ventana extends GameCanvas implements IVentana{
         // Unlike the cached screens, this one is rebuilt on every call, so it always holds the
         // partida passed in.
         pFin = new PantallaFin(this, repositorio, partida);
-        controlador.setEstado((short) 2);
+        controlador.setEstado(Estado.PANTALLA_FIN);
         addCommand(comandoSalir);
         removeCommand(comandoOk_Inicio);
         removeCommand(comandoFinPartida_Juego);
@@ -249,7 +249,7 @@ public class Ventana extends GameCanvas implements IVentana{
     @Override
     public void mostrarPantallaPuntuaciones() {
         pPunt = new PantallaPuntuaciones(this, repositorio);
-        controlador.setEstado((short) 3);
+        controlador.setEstado(Estado.PANTALLA_PUNTUACIONES);
         addCommand(comandoSalir);
         removeCommand(comandoOk_Inicio);
         removeCommand(comandoFinPartida_Juego);
@@ -261,7 +261,7 @@ public class Ventana extends GameCanvas implements IVentana{
         if (pCreditos == null){
             pCreditos = new PantallaCreditos(this, repositorio);
         }
-        controlador.setEstado((short) 4);
+        controlador.setEstado(Estado.PANTALLA_CREDITOS);
         ((PantallaCreditos) pCreditos).reiniciar();
         addCommand(comandoSalir);
         removeCommand(comandoOk_Inicio);
@@ -274,7 +274,7 @@ public class Ventana extends GameCanvas implements IVentana{
          if (pAyuda == null){
              pAyuda = new PantallaAyuda(this, repositorio);
          }
-        controlador.setEstado((short) 5);
+        controlador.setEstado(Estado.PANTALLA_AYUDA);
         addCommand(comandoSalir);
         removeCommand(comandoOk_Inicio);
         removeCommand(comandoFinPartida_Juego);
@@ -304,7 +304,7 @@ public class Ventana extends GameCanvas implements IVentana{
 
     @Override
     public void mostrarPantallaCarga() {
-        controlador.actualizarModelo(106);
+        controlador.actualizarModelo(Mensaje.MOSTRAR_PANTALLA_CARGA);
         if (pCarga == null){
             pCarga = new PantallaCarga(this);
         }
