@@ -2,6 +2,8 @@ package elementos;
 
 import javax.microedition.lcdui.Graphics;
 
+import mapa.IHabitacion;
+
 import persistencia.IPersistencia;
 import persistencia.IRepositorioImagenes;
 import persistencia.Persistencia;
@@ -116,8 +118,8 @@ public abstract class Elemento implements IElemento {
             pixel_x=0;
             recolocacion=true;
         }
-        else if(pixel_x>120-getAncho()){
-            pixel_x=120-getAncho();
+        else if(pixel_x>IHabitacion.NUMERO_PIXELS-getAncho()){
+            pixel_x=IHabitacion.NUMERO_PIXELS-getAncho();
             recolocacion=true;
         }
         
@@ -125,8 +127,8 @@ public abstract class Elemento implements IElemento {
             pixel_y=0;
             recolocacion=true;
         }
-        else if(pixel_y>120-getAlto()){
-            pixel_y=120-getAlto();
+        else if(pixel_y>IHabitacion.NUMERO_PIXELS-getAlto()){
+            pixel_y=IHabitacion.NUMERO_PIXELS-getAlto();
             recolocacion=true;
         }
         return recolocacion;

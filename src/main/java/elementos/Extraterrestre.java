@@ -37,9 +37,8 @@ public class Extraterrestre extends Jugador{
         PosicionXY d = new PosicionXY(despl.getX()+64*escalaX,despl.getY());
         pintarPanel(g,d);
         g.setColor(0xffffff);
-        // Anchor 24 is Graphics.TOP|Graphics.RIGHT, so the score is right-aligned to the window
-        // width at y 0.
-        g.drawString(String.valueOf(puntuacion),(habitacionActual.getMapa().getPartida().getVentana()).getAncho(),0,24);
+        // The score is right-aligned to the window width at y 0.
+        g.drawString(String.valueOf(puntuacion),(habitacionActual.getMapa().getPartida().getVentana()).getAncho(),0,Graphics.TOP|Graphics.RIGHT);
         
     }
     

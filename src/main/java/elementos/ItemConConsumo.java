@@ -45,7 +45,7 @@ public class ItemConConsumo extends Item {
 			return false;
 		if( this.tipoItem.equals( Item.ITEM_COMIDA ) ) {
 			// Health is capped at 100. For example, 90 plus an effect of 20 gives 100.
-			user.vida = Math.min( user.vida + efectoPorUso, 100 );
+			user.vida = Math.min( user.vida + efectoPorUso, Jugador.VIDA_INICIAL );
 			this.cantidadRestante -= consumoPorUso;
 		} else if( this.tipoItem.equals( Item.ITEM_ARCO ) ) {
 			Proyectil p = new Flecha( user, efectoPorUso, this.nombreFicheroAnimacion );

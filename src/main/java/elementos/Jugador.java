@@ -629,9 +629,9 @@ abstract public class Jugador extends ElementoAnimado {
 			
 			if(pixel_x<0){
 				nuevaHabitX=viejaHabitX-1;
-				nuevoPixelX=120 - getAncho() - 1;
+				nuevoPixelX=IHabitacion.NUMERO_PIXELS - getAncho() - 1;
 				cambioHabitacion=true;
-			}else if(pixel_x>120 - getAncho()){
+			}else if(pixel_x>IHabitacion.NUMERO_PIXELS - getAncho()){
 				nuevaHabitX=viejaHabitX+1;
 				nuevoPixelX=0;
 				cambioHabitacion=true;
@@ -639,9 +639,9 @@ abstract public class Jugador extends ElementoAnimado {
 			
 			if(pixel_y<0){
 				nuevaHabitY=viejaHabitY-1;
-				nuevoPixelY=120 - getAlto() - 1;
+				nuevoPixelY=IHabitacion.NUMERO_PIXELS - getAlto() - 1;
 				cambioHabitacion=true;
-			}else if(pixel_y>120 - getAlto()){
+			}else if(pixel_y>IHabitacion.NUMERO_PIXELS - getAlto()){
 				nuevaHabitY=viejaHabitY+1;
 				nuevoPixelY=0;
 				cambioHabitacion=true;
@@ -659,13 +659,13 @@ abstract public class Jugador extends ElementoAnimado {
 						pixel_y=0;
 						pixel_x=nuevaHabitacion.getPuerta(2).getX();
 					}else if(nuevaHabitY<habitacionActual.getY()){ //a una habitacion superior
-						pixel_y=120-getAlto();
+						pixel_y=IHabitacion.NUMERO_PIXELS - getAlto();
 						pixel_x=nuevaHabitacion.getPuerta(3).getX();
 					}else if(nuevaHabitX>habitacionActual.getX()){ //a una habitación de la derecha
 						pixel_x=0;
 						pixel_y=nuevaHabitacion.getPuerta(0).getY();
 					}else{ //a una habitacion de la izquierda
-						pixel_x=120-getAncho();
+						pixel_x=IHabitacion.NUMERO_PIXELS - getAncho();
 						pixel_y=nuevaHabitacion.getPuerta(1).getY();
 					}
 					

@@ -59,8 +59,8 @@ public class Habitacion implements IHabitacion {
     	    	
     	// Covers the 120x120 room from the scroll offset. The image must have a positive width and
     	// height or the loop never ends.
-    	for(int i=0;i<120;i+=anchoImagen){
-    		for(int j=0;j<120;j+=altoImagen){
+    	for(int i=0;i<NUMERO_PIXELS;i+=anchoImagen){
+    		for(int j=0;j<NUMERO_PIXELS;j+=altoImagen){
         	    Global.pintarImagen(g, imagen.getImagen(), posX+i, posY+j);	
     		}
     	}
@@ -96,7 +96,7 @@ public class Habitacion implements IHabitacion {
     		}
     		else {
     			g.setColor(0x000000);
-        		g.fillRect(0,0,120,120);
+        		g.fillRect(0,0,NUMERO_PIXELS,NUMERO_PIXELS);
     		}
         	for (int i=0;i<adornos.length;i++){
         		adornos[i].paint(g, desplazamiento);
@@ -131,9 +131,9 @@ public class Habitacion implements IHabitacion {
         esHabitacionMeta = esLaMeta;
         // Fixed capacities: 3 items, 4 projectiles, 2 aliens. Decorations, free positions and
         // doors only exist after construirHabitacion, which paint and hayColision need.
-        items=new Item[3];
-        proyectiles=new Proyectil[4];
-        aliens=new Alien[2];
+        items=new Item[MAX_NUM_ITEMS_HABITACION];
+        proyectiles=new Proyectil[MAX_NUM_PROYECTILES_HABITACION];
+        aliens=new Alien[MAX_NUM_ALIENS_HABITACION];
         repositorio = rep;
         repositorioAliens=repAl;
 		String[] arrRuta;
@@ -181,32 +181,31 @@ public class Habitacion implements IHabitacion {
         adornos=new Adorno[infoObjetos.length-1];
         for (int i=0;i<infoObjetos.length-1;i++){
         	arrInfo=Global.split(infoObjetos[i+1],' ');
-        	adornos[i]=new Adorno(Integer.parseInt(arrInfo[0])*8,Integer.parseInt(arrInfo[1])*8,arrInfo[2],repositorio);
+        	adornos[i]=new Adorno(Integer.parseInt(arrInfo[0])*ANCHO_CELDA,Integer.parseInt(arrInfo[1])*ANCHO_CELDA,arrInfo[2],repositorio);
         }
         String[] infoLibres=p.leerFicheroDeTexto("/res/datos/mapa/habitaciones/libres/"+nombreHabitacion+".vs");
         libres=new PosicionXY[infoLibres.length];
         for (int i=0;i<infoLibres.length;i++){
         	arrInfo=Global.split(infoLibres[i],' ');
-        	libres[i]=new PosicionXY(Integer.parseInt(arrInfo[0])*8,Integer.parseInt(arrInfo[1])*8);
+        	libres[i]=new PosicionXY(Integer.parseInt(arrInfo[0])*ANCHO_CELDA,Integer.parseInt(arrInfo[1])*ANCHO_CELDA);
         }
         String[] infoPuertas=p.leerFicheroDeTexto("/res/datos/mapa/habitaciones/puertas/"+nombreHabitacion+".vs");
-        int pixels_por_celda=8;
         // The door file must have at least four lines. An empty line leaves that door null.
         if (!infoPuertas[2].equals("")) {
         	 arrInfo=Global.split(infoPuertas[2],' ');
-             puertas[2]=new PosicionXY(Integer.parseInt(arrInfo[0])*pixels_por_celda,Integer.parseInt(arrInfo[1])*pixels_por_celda);
+             puertas[2]=new PosicionXY(Integer.parseInt(arrInfo[0])*ANCHO_CELDA,Integer.parseInt(arrInfo[1])*ANCHO_CELDA);
         }
         if (!infoPuertas[1].equals("")) {
             arrInfo=Global.split(infoPuertas[1],' ');
-            puertas[1]=new PosicionXY(Integer.parseInt(arrInfo[0])*pixels_por_celda,Integer.parseInt(arrInfo[1])*pixels_por_celda);
+            puertas[1]=new PosicionXY(Integer.parseInt(arrInfo[0])*ANCHO_CELDA,Integer.parseInt(arrInfo[1])*ANCHO_CELDA);
         }
         if (!infoPuertas[3].equals("")) {
             arrInfo=Global.split(infoPuertas[3],' ');
-            puertas[3]=new PosicionXY(Integer.parseInt(arrInfo[0])*pixels_por_celda,Integer.parseInt(arrInfo[1])*pixels_por_celda);
+            puertas[3]=new PosicionXY(Integer.parseInt(arrInfo[0])*ANCHO_CELDA,Integer.parseInt(arrInfo[1])*ANCHO_CELDA);
         }
         if (!infoPuertas[0].equals("")) {
             arrInfo=Global.split(infoPuertas[0],' ');
-            puertas[0]=new PosicionXY(Integer.parseInt(arrInfo[0])*pixels_por_celda,Integer.parseInt(arrInfo[1])*pixels_por_celda);
+            puertas[0]=new PosicionXY(Integer.parseInt(arrInfo[0])*ANCHO_CELDA,Integer.parseInt(arrInfo[1])*ANCHO_CELDA);
         }
         construida=true;
     }
@@ -232,20 +231,20 @@ public class Habitacion implements IHabitacion {
     private void calculaScrolling(int xAbsoluta, int yAbsoluta, int ancho, int alto){
     	int xRelativa=((anchoAreaVisible>>1)-(ancho>>1));
     	if (xAbsoluta<xRelativa) xRelativa=xAbsoluta;
-    	else if (120-xAbsoluta+ancho<anchoAreaVisible-xRelativa+ancho)
-    		xRelativa=anchoAreaVisible-(120-xAbsoluta);		
+    	else if (NUMERO_PIXELS-xAbsoluta+ancho<anchoAreaVisible-xRelativa+ancho)
+    		xRelativa=anchoAreaVisible-(NUMERO_PIXELS-xAbsoluta);		
     	int desplX=xRelativa-xAbsoluta;
     	int yRelativa=((altoAreaVisible>>1)-(alto>>1));
        	if (yAbsoluta<yRelativa) yRelativa=yAbsoluta;
-    	else if (120-yAbsoluta+alto<altoAreaVisible-yRelativa+alto)
-    		yRelativa=altoAreaVisible-(120-yAbsoluta);
+    	else if (NUMERO_PIXELS-yAbsoluta+alto<altoAreaVisible-yRelativa+alto)
+    		yRelativa=altoAreaVisible-(NUMERO_PIXELS-yAbsoluta);
     	int desplY=yRelativa-yAbsoluta;
     	desplazamiento.setX(desplX);
     	desplazamiento.setY(desplY);
        	// When the view is wider than the 120-pixel room, the room is centred and the player
        	// position is not used.
-       	if (anchoAreaVisible>120) desplazamiento.setX((anchoAreaVisible>>1)-60);
-    	if (altoAreaVisible>120) desplazamiento.setY((altoAreaVisible>>1)-60);
+       	if (anchoAreaVisible>NUMERO_PIXELS) desplazamiento.setX((anchoAreaVisible>>1)-(NUMERO_PIXELS>>1));
+    	if (altoAreaVisible>NUMERO_PIXELS) desplazamiento.setY((altoAreaVisible>>1)-(NUMERO_PIXELS>>1));
     }
     
 	public void setJugador(Jugador j){
@@ -657,8 +656,8 @@ public class Habitacion implements IHabitacion {
     		if (proyectiles[i]!=null) {
     			proyectiles[i].actualizarEstado();
     			// Projectiles that leave the 120x120 room are discarded.
-    			if (proyectiles[i].getX()+proyectiles[i].getAncho()>120 || proyectiles[i].getX()<0
-    					|| proyectiles[i].getY()+proyectiles[i].getAlto()>120 || proyectiles[i].getY()<0)	
+    			if (proyectiles[i].getX()+proyectiles[i].getAncho()>NUMERO_PIXELS || proyectiles[i].getX()<0
+    					|| proyectiles[i].getY()+proyectiles[i].getAlto()>NUMERO_PIXELS || proyectiles[i].getY()<0)	
     				proyectiles[i]=null;
     		}      
     	}

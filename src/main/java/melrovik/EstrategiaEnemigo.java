@@ -186,13 +186,13 @@ public class EstrategiaEnemigo implements IEstrategia
         // marks of the moving elements are cleared and set again where they stand now.
         if(miHabitacion == null)//Estoy en una habitacion que aun no conozco
         {
-            miHabitacion = new short[15][15];
+            miHabitacion = new short[IHabitacion.NUMERO_CELDAS][IHabitacion.NUMERO_CELDAS];
             construirMiHabitacion();
         }
         else
         {
-            for(int i = 0; i < 15; i++)
-                for(int j = 0; j < 15; j++)
+            for(int i = 0; i < IHabitacion.NUMERO_CELDAS; i++)
+                for(int j = 0; j < IHabitacion.NUMERO_CELDAS; j++)
                     if(miHabitacion[i][j] < PUERTA) miHabitacion[i][j] = NADA;
             getInfoItems(personaje.getHabitacionActual());
             getInfoAliens(personaje.getHabitacionActual());
@@ -258,8 +258,8 @@ public class EstrategiaEnemigo implements IEstrategia
     }
     private void reiniciarMiHabitacion()
     {
-        for(int i = 0; i < 15; i++)
-            for(int j = 0; j < 15; j++)
+        for(int i = 0; i < IHabitacion.NUMERO_CELDAS; i++)
+            for(int j = 0; j < IHabitacion.NUMERO_CELDAS; j++)
                 miHabitacion[i][j] = 0;
 
         for(int i = 0; i < 4; i++)
@@ -276,7 +276,7 @@ public class EstrategiaEnemigo implements IEstrategia
 
         if(puerta != null)
         {
-            puertas[2] = new PosicionXY(puerta.getX()/8, puerta.getY()/8);
+            puertas[2] = new PosicionXY(puerta.getX()/IHabitacion.ANCHO_CELDA, puerta.getY()/IHabitacion.ANCHO_CELDA);
             miHabitacion[puertas[2].getX()][puertas[2].getY()] = PUERTA;
             miMapa.setAdyacente(h.getX(), h.getY(), h.getX(), h.getY()-1);
         }
@@ -287,7 +287,7 @@ public class EstrategiaEnemigo implements IEstrategia
 
         if(puerta != null)
         {
-            puertas[1] = new PosicionXY(puerta.getX()/8, puerta.getY()/8);
+            puertas[1] = new PosicionXY(puerta.getX()/IHabitacion.ANCHO_CELDA, puerta.getY()/IHabitacion.ANCHO_CELDA);
             miHabitacion[puertas[1].getX()][puertas[1].getY()] = PUERTA;
             miMapa.setAdyacente(h.getX(), h.getY(), h.getX()+1, h.getY());
         }
@@ -298,7 +298,7 @@ public class EstrategiaEnemigo implements IEstrategia
 
         if(puerta != null)
         {
-            puertas[3] = new PosicionXY(puerta.getX()/8, puerta.getY()/8);
+            puertas[3] = new PosicionXY(puerta.getX()/IHabitacion.ANCHO_CELDA, puerta.getY()/IHabitacion.ANCHO_CELDA);
             miHabitacion[puertas[3].getX()][puertas[3].getY()] = PUERTA;
             miMapa.setAdyacente(h.getX(), h.getY(), h.getX(), h.getY()+1);
         }
@@ -309,7 +309,7 @@ public class EstrategiaEnemigo implements IEstrategia
 
         if(puerta != null)
         {
-            puertas[0] = new PosicionXY(puerta.getX()/8, puerta.getY()/8);
+            puertas[0] = new PosicionXY(puerta.getX()/IHabitacion.ANCHO_CELDA, puerta.getY()/IHabitacion.ANCHO_CELDA);
             miHabitacion[puertas[0].getX()][puertas[0].getY()] = PUERTA;
             miMapa.setAdyacente(h.getX(), h.getY(), h.getX()-1, h.getY());
         }
@@ -359,12 +359,12 @@ public class EstrategiaEnemigo implements IEstrategia
         // Pixels map to 8-pixel cells. The start cell is included and the end cell is excluded,
         // and indexes stop at 15. For example, x=10 and ancho=16 mark columns 1 and 2, since
         // 10/8=1 and 26/8=3.
-        PosicionXY e1 = new PosicionXY(x/8, y/8);
-        PosicionXY e2 = new PosicionXY((x + ancho)/8, (y + alto)/8);
+        PosicionXY e1 = new PosicionXY(x/IHabitacion.ANCHO_CELDA, y/IHabitacion.ANCHO_CELDA);
+        PosicionXY e2 = new PosicionXY((x + ancho)/IHabitacion.ANCHO_CELDA, (y + alto)/IHabitacion.ANCHO_CELDA);
 
-        for(int i = e1.getX(); i < e2.getX() && i < 15; i++)
+        for(int i = e1.getX(); i < e2.getX() && i < IHabitacion.NUMERO_CELDAS; i++)
         {
-            for(int j = e1.getY(); j < e2.getY() && j < 15; j++)
+            for(int j = e1.getY(); j < e2.getY() && j < IHabitacion.NUMERO_CELDAS; j++)
             {
                 // Global.maximo keeps the higher code when elements overlap: OBSTACULO 6, PUERTA
                 // 5, ITEM 4, OPONENTE 2, ALIEN 1.
@@ -571,7 +571,7 @@ public class EstrategiaEnemigo implements IEstrategia
         {
             rutaActual = new Lista();
             rutaActual.insertarNodo(new PosicionXY(personaje.getX(), personaje.getY()));
-            rutaActual.insertarNodo(new PosicionXY(celdaObjetivo.getX()*8, celdaObjetivo.getY()*8));
+            rutaActual.insertarNodo(new PosicionXY(celdaObjetivo.getX()*IHabitacion.ANCHO_CELDA, celdaObjetivo.getY()*IHabitacion.ANCHO_CELDA));
         }
         //¿Me estoy atascando?
         else if(posicionAnterior != null && posicionAnterior.getX() == personaje.getX() && posicionAnterior.getY() == personaje.getY())
@@ -582,7 +582,7 @@ public class EstrategiaEnemigo implements IEstrategia
             rutaActual.insertarNodo(new PosicionXY(personaje.getX(), personaje.getY()));
             PosicionXY nuevoObjetivo;
             nuevoObjetivo = rodearObstaculo(celdaObjetivo);
-            rutaActual.insertarNodo(new PosicionXY(nuevoObjetivo.getX()*8, nuevoObjetivo.getY()*8));
+            rutaActual.insertarNodo(new PosicionXY(nuevoObjetivo.getX()*IHabitacion.ANCHO_CELDA, nuevoObjetivo.getY()*IHabitacion.ANCHO_CELDA));
             posicionAnterior = null;
         }
         else
@@ -617,28 +617,28 @@ public class EstrategiaEnemigo implements IEstrategia
                 // so a node up to one step away is reached by placing the character on it;
                 // stepping from exactly one step away would overshoot it by one step for ever.
                 //Movimiento lateral
-                if(xSig > xAct + 3)
+                if(xSig > xAct + Jugador.LONG_PASO)
                 {
                     personaje.moverDerecha();
                 }
-                else if(xSig < xAct - 3)
+                else if(xSig < xAct - Jugador.LONG_PASO)
                 {
                     personaje.moverIzquierda();
                 }
-                else if(3 - Math.abs(xAct - xSig) >= 0)
+                else if(Jugador.LONG_PASO - Math.abs(xAct - xSig) >= 0)
                 {
                     personaje.setX(xSig);
                 }
                 //Movimiento vertical
-                if(ySig > yAct + 3)
+                if(ySig > yAct + Jugador.LONG_PASO)
                 {
                     personaje.moverAbajo();
                 }
-                else if(ySig < yAct - 3)
+                else if(ySig < yAct - Jugador.LONG_PASO)
                 {
                     personaje.moverArriba();
                 }
-                else if(3 - Math.abs(yAct - ySig) >= 0)
+                else if(Jugador.LONG_PASO - Math.abs(yAct - ySig) >= 0)
                 {
                     personaje.setY(ySig);
                 }
@@ -774,7 +774,7 @@ public class EstrategiaEnemigo implements IEstrategia
         r.alFinal();
         // The detour starts from the cell of the route's final node. That node is in pixels, so it
         // is divided by 8.
-        PosicionXY posActual = new PosicionXY(((PosicionXY)r.getActual()).getX()/8,((PosicionXY)r.getActual()).getY()/8);
+        PosicionXY posActual = new PosicionXY(((PosicionXY)r.getActual()).getX()/IHabitacion.ANCHO_CELDA,((PosicionXY)r.getActual()).getY()/IHabitacion.ANCHO_CELDA);
         PosicionXY[] adyacentes = calcularAdyacentes(posActual, miHabitacion.length, miHabitacion[0].length);
 
         for(int i = 0; i < 4; i++)
@@ -896,7 +896,7 @@ public class EstrategiaEnemigo implements IEstrategia
                     ignorarItems = true;
             }
             else
-                celdaObjetivo = new PosicionXY(itemObjetivo.getX()/8, ((Item)listaItems.getActual()).getY()/8);
+                celdaObjetivo = new PosicionXY(itemObjetivo.getX()/IHabitacion.ANCHO_CELDA, ((Item)listaItems.getActual()).getY()/IHabitacion.ANCHO_CELDA);
         }
         else
         {
@@ -935,8 +935,8 @@ public class EstrategiaEnemigo implements IEstrategia
                 if(aux == null || (aux != null && aux.sePuedeSoltar()))
                 {
                     // Switching the action and picking up happen on separate ticks. The swap runs
-                    // only once getAccionActual() reports 0.
-                    if(personaje.getAccionActual() != 0)
+                    // only once getAccionActual() reports ACCION_AGARRAR.
+                    if(personaje.getAccionActual() != Jugador.ACCION_AGARRAR)
                     {
                         personaje.cambioAccion();
                     }
@@ -1063,7 +1063,7 @@ public class EstrategiaEnemigo implements IEstrategia
 
     private void estadoComiendo()
     {
-        if(personaje.getAccionActual() != 2)
+        if(personaje.getAccionActual() != Jugador.ACCION_GOLPEAR_USAR)
         {
             personaje.cambioAccion();
         }
@@ -1089,10 +1089,10 @@ public class EstrategiaEnemigo implements IEstrategia
         {
             // Nothing is built while already in contact with the enemy, so the character stays
             // stopped.
-            celdaObjetivo = new PosicionXY(enemigo.getX()/8, enemigo.getY()/8);
+            celdaObjetivo = new PosicionXY(enemigo.getX()/IHabitacion.ANCHO_CELDA, enemigo.getY()/IHabitacion.ANCHO_CELDA);
             rutaActual = new Lista();
             rutaActual.insertarNodo(new PosicionXY(personaje.getX(), personaje.getY()));
-            rutaActual.insertarNodo(new PosicionXY(celdaObjetivo.getX()*8, celdaObjetivo.getY()*8));
+            rutaActual.insertarNodo(new PosicionXY(celdaObjetivo.getX()*IHabitacion.ANCHO_CELDA, celdaObjetivo.getY()*IHabitacion.ANCHO_CELDA));
 
             recorrerRuta();
         }
@@ -1114,7 +1114,7 @@ public class EstrategiaEnemigo implements IEstrategia
             short i = seleccionarBolsillo(personaje, "temporal", false);
             personaje.setBolsilloActivo(i);
 
-            if(personaje.getAccionActual() != 2)
+            if(personaje.getAccionActual() != Jugador.ACCION_GOLPEAR_USAR)
             {
                 personaje.cambioAccion();
             }
@@ -1129,7 +1129,7 @@ public class EstrategiaEnemigo implements IEstrategia
 
             personaje.setBolsilloActivo(i);
 
-            if(personaje.getAccionActual() != 2)
+            if(personaje.getAccionActual() != Jugador.ACCION_GOLPEAR_USAR)
             {
                 personaje.cambioAccion();
             }
@@ -1146,8 +1146,8 @@ public class EstrategiaEnemigo implements IEstrategia
 
         if(!adyacente_a_enemigo)
         {
-            int xOrigenProyectil = personaje.getX()/8;
-            int yOrigenProyectil = personaje.getY()/8;
+            int xOrigenProyectil = personaje.getX()/IHabitacion.ANCHO_CELDA;
+            int yOrigenProyectil = personaje.getY()/IHabitacion.ANCHO_CELDA;
             boolean estaATiro = false;
             int pivote = 0;
 
@@ -1175,8 +1175,8 @@ public class EstrategiaEnemigo implements IEstrategia
                 mirarHaciaObjetivo(enemigo);
 
                 // Switching the action and using it take separate ticks: cambioAccion runs until
-                // getAccionActual() is 2, and only then does accion() fire.
-                if(personaje.getAccionActual() != 2)
+                // getAccionActual() is ACCION_GOLPEAR_USAR, and only then does accion() fire.
+                if(personaje.getAccionActual() != Jugador.ACCION_GOLPEAR_USAR)
                 {
                     personaje.cambioAccion();
                 }
@@ -1188,8 +1188,8 @@ public class EstrategiaEnemigo implements IEstrategia
             }
             else
             {
-                int xCeldaEnemigo = enemigo.getX()/8;
-                int yCeldaEnemigo = enemigo.getY()/8;
+                int xCeldaEnemigo = enemigo.getX()/IHabitacion.ANCHO_CELDA;
+                int yCeldaEnemigo = enemigo.getY()/IHabitacion.ANCHO_CELDA;
                 int diferenciaX = abs(xCeldaEnemigo - xOrigenProyectil);
                 int diferenciaY = abs(yCeldaEnemigo - yOrigenProyectil);
 
@@ -1218,7 +1218,7 @@ public class EstrategiaEnemigo implements IEstrategia
         {
             short i = seleccionarBolsillo(personaje, "escudo", false);
             personaje.setBolsilloActivo(i);
-            if(personaje.getAccionActual() != 2)
+            if(personaje.getAccionActual() != Jugador.ACCION_GOLPEAR_USAR)
             {
                 personaje.cambioAccion();
             }
@@ -1257,7 +1257,7 @@ public class EstrategiaEnemigo implements IEstrategia
 
         mirarHaciaObjetivo(objetivo);
 
-        if(personaje.getAccionActual() != 2)
+        if(personaje.getAccionActual() != Jugador.ACCION_GOLPEAR_USAR)
         {
             personaje.cambioAccion();
         }
@@ -1298,7 +1298,7 @@ public class EstrategiaEnemigo implements IEstrategia
 
     private void estadoRobandoCristales()
     {
-        if(personaje.getAccionActual() != 0)
+        if(personaje.getAccionActual() != Jugador.ACCION_AGARRAR)
         {
             personaje.cambioAccion();
         }
@@ -1401,7 +1401,7 @@ public class EstrategiaEnemigo implements IEstrategia
             short i = seleccionarBolsillo(personaje, "teletransporte", false);
 
             personaje.setBolsilloActivo(i);
-            if(personaje.getAccionActual() != 2)
+            if(personaje.getAccionActual() != Jugador.ACCION_GOLPEAR_USAR)
             {
                 personaje.cambioAccion();
             }
