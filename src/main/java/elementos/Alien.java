@@ -270,8 +270,7 @@ public class Alien extends ElementoAnimado{
     public Alien creaNuevo(){
         // Reuses the already loaded images instead of reading the files again. The new alien gets
         // a fresh state from inicializar(), position 0,0 and no room.
-        Alien alien=new Alien(movimientos,nacimiento,muerte,repositorio,estrategia);
-        return alien;
+        return new Alien(movimientos,nacimiento,muerte,repositorio,estrategia);
     }
     
     /**

@@ -98,7 +98,7 @@ public class ItemConConsumo extends Item {
 		else
 			altura_indicador = getAlto() * this.cantidadRestante / this.cantidadInicial;
 		_g.setColor( COLOR_INDICADOR_CONSUMO );  
-		_g.fillRect(x_ant + (( this.getAncho() / 1 ) - ANCHO_INDICADOR_CONSUMO) * escala,
+		_g.fillRect(x_ant + (this.getAncho() - ANCHO_INDICADOR_CONSUMO) * escala,
 					y_ant + getAlto() - altura_indicador,
 						ANCHO_INDICADOR_CONSUMO * escala,
 							altura_indicador);	

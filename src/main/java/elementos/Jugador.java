@@ -172,7 +172,7 @@ abstract public class Jugador extends ElementoAnimado {
 						break;
 					case ACCION_GOLPEAR_USAR:
 						// 1 - Utilizar
-						if(bolsillos[bolsilloActivo]!=null && bolsillos[bolsilloActivo]!= null && !bolsillos[bolsilloActivo].tipoItem.equals("cristal")){
+						if(bolsillos[bolsilloActivo]!=null && !bolsillos[bolsilloActivo].tipoItem.equals("cristal")){
 							if(bolsillos[bolsilloActivo].tipoItem.equals("espada")){
 								estado_atacando=true;
 								
@@ -553,8 +553,8 @@ abstract public class Jugador extends ElementoAnimado {
 		if(estado_inconsciente==0 && estado_paralizado==0){
 			int avance;
 			
-			// Slowed players step by Global.maximo(1, 1) instead of LONG_PASO (3).
-			if(estado_ralentizado>0) avance=Global.maximo(1, 1);
+			// Slowed players step by 1 instead of LONG_PASO (3).
+			if(estado_ralentizado>0) avance=1;
 			else avance=LONG_PASO;
 		
 			// Vertical and horizontal are checked separately, so diagonals move on both axes.
@@ -717,8 +717,8 @@ abstract public class Jugador extends ElementoAnimado {
 			contadorFramesRalentizado=(contadorFramesRalentizado+1)%NUM_FRAMES_IMAGEN;
 			if(contadorFramesRalentizado==0) indiceImagenRalentizado=(indiceImagenRalentizado+1)%imagenes_ralentizacion.length;
 			Imagen estrellitas=imagenes_ralentizacion[indiceImagenRalentizado];
-			int anchoImagen=estrellitas.getAncho()*1;
-			int altoImagen=estrellitas.getAlto()*1;
+			int anchoImagen=estrellitas.getAncho();
+			int altoImagen=estrellitas.getAlto();
 			Global.pintarImagen(g,	estrellitas.getImagen(),
 									pixel_x+desplazamiento.getX()+getAncho()/2-anchoImagen/2, pixel_y+desplazamiento.getY()-altoImagen);
 		}
@@ -727,8 +727,8 @@ abstract public class Jugador extends ElementoAnimado {
 			contadorFramesInvulnerable=(contadorFramesInvulnerable+1)%NUM_FRAMES_IMAGEN;
 			if(contadorFramesInvulnerable==0) indiceImagenInvulnerable=(indiceImagenInvulnerable+1)%imagenes_invulnerabilidad.length;
 			Imagen aureola=imagenes_invulnerabilidad[indiceImagenInvulnerable];
-			int anchoImagen=aureola.getAncho()*1;
-			int altoImagen=aureola.getAlto()*1;
+			int anchoImagen=aureola.getAncho();
+			int altoImagen=aureola.getAlto();
 			Global.pintarImagen(g,	aureola.getImagen(),
 									pixel_x+desplazamiento.getX()+getAncho()/2-anchoImagen/2, pixel_y+desplazamiento.getY()+getAlto()/2-altoImagen/2);
 		}
@@ -737,8 +737,8 @@ abstract public class Jugador extends ElementoAnimado {
 			contadorFramesParalizado=(contadorFramesParalizado+1)%NUM_FRAMES_IMAGEN;
 			if(contadorFramesParalizado==0) indiceImagenParalizado=(indiceImagenParalizado+1)%imagenes_paralizado.length;
 			Imagen aureolaGris=imagenes_paralizado[indiceImagenParalizado];
-			int anchoImagen=aureolaGris.getAncho()*1;
-			int altoImagen=aureolaGris.getAlto()*1;
+			int anchoImagen=aureolaGris.getAncho();
+			int altoImagen=aureolaGris.getAlto();
 			Global.pintarImagen(g,	aureolaGris.getImagen(),
 									pixel_x+desplazamiento.getX()+getAncho()/2-anchoImagen/2, pixel_y+desplazamiento.getY()+getAlto()/2-altoImagen/2);
 		}
@@ -798,7 +798,7 @@ abstract public class Jugador extends ElementoAnimado {
 			}
 			
 			//pintamos barra de vidilla (19 píxeles de alto para 100 de vida)
-			int alturaBarra=vida*19*1/100;
+			int alturaBarra=vida*19/100;
 			g.setColor(0x000000);
 			g.fillRect(despl.getX()+27*escalaX, despl.getY()+2, 2*escalaX, 19);
 			g.setColor(0xff0000);
@@ -806,11 +806,11 @@ abstract public class Jugador extends ElementoAnimado {
 	}
 
 	public int getAncho(){
-		return (imagen_activa.getAncho() * 1);
+		return imagen_activa.getAncho();
 	}
 
 	public int getAlto(){
-		return ((imagen_activa.getAlto() * 1));
+		return imagen_activa.getAlto();
 	}
 	
 	public void setHabitacion( IHabitacion h ) {

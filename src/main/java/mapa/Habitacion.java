@@ -52,8 +52,8 @@ public class Habitacion implements IHabitacion {
 	/**Paints the background image repeated as a texture over the visible area
 	 */
     private void tiling(Graphics g, Imagen imagen) {
-    	int anchoImagen = imagen.getAncho()*1;
-    	int altoImagen = imagen.getAlto()*1;
+    	int anchoImagen = imagen.getAncho();
+    	int altoImagen = imagen.getAlto();
     	int posX = desplazamiento.getX();
     	int posY = desplazamiento.getY();
     	    	
@@ -142,7 +142,7 @@ public class Habitacion implements IHabitacion {
 		if (!rutaFondoPorDefecto.equals("")) {
 			arrRuta=Global.split(rutaFondoPorDefecto,' ');
 			fondo=new Persistencia().leerImagen(arrRuta[0], rep);
-			esTextura=(arrRuta[1].equals("0")?true:false);
+			esTextura=arrRuta[1].equals("0");
 		}
         mapa=_mapa;
         coordenadas=new PosicionXY(x, y);
@@ -176,7 +176,7 @@ public class Habitacion implements IHabitacion {
         if (!infoObjetos[0].equals("")) {
         	arrInfo=Global.split(infoObjetos[0],' ');
 	        fondo=p.leerImagen(arrInfo[0],repositorio);
-		    esTextura=(arrInfo[1].equals("0")?true:false);
+		    esTextura=arrInfo[1].equals("0");
         }
         adornos=new Adorno[infoObjetos.length-1];
         for (int i=0;i<infoObjetos.length-1;i++){
@@ -300,8 +300,7 @@ public class Habitacion implements IHabitacion {
     private boolean hayColisionLocal(int x1,int y1, int ancho1, int alto1, int x2, int y2, int ancho2, int alto2) {
     	// Strict comparisons, so boxes that only share an edge do not collide. Example: x=0 width
     	// 8 against x=8.
-    	boolean colision=((x1+ancho1 > x2 && x1 < x2+ancho2 && y1+alto1 > y2 && y1 < y2+alto2));
- 		return (colision?true:false);
+    	return x1+ancho1 > x2 && x1 < x2+ancho2 && y1+alto1 > y2 && y1 < y2+alto2;
 	}
 
 

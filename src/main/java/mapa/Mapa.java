@@ -190,8 +190,8 @@ public class Mapa implements IMapa{
 			return hab;
 		}catch(ArrayIndexOutOfBoundsException e){
 			//coordenadas fuera del mapa
-			System.out.println(new StringBuffer("HabX: ").append(x).toString());
-			System.out.println(new StringBuffer("HabY: ").append(y).toString());
+			System.out.println("HabX: " + x);
+			System.out.println("HabY: " + y);
 			e.printStackTrace();
 		}
 		// Null covers both an empty cell and coordinates outside the grid; only the latter is

@@ -125,8 +125,7 @@ public class EstrategiaAleatorio implements IEstrategia {
      * collision flag.
      */
     public IEstrategia copia(Alien alien) {
-        IEstrategia copia = new EstrategiaAleatorio(alien);
-        return copia;
+        return new EstrategiaAleatorio(alien);
     }
     
     public void cambioHabitacion() {}

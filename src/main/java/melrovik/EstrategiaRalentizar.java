@@ -29,7 +29,6 @@ public class EstrategiaRalentizar extends EstrategiaAleatorio {
 	@Override
 	public IEstrategia copia(Alien alien) {
         // Keeps the slowing attack for the new owner.
-        IEstrategia estrategia = new EstrategiaRalentizar(alien);
-        return estrategia;
+        return new EstrategiaRalentizar(alien);
     }
 }

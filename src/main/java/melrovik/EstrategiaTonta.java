@@ -138,7 +138,6 @@ public class EstrategiaTonta implements IEstrategia {
 	public IEstrategia copia(Alien alien) {
 		// The direction lives on the alien, so a new instance carries all the state this strategy
 		// has.
-		IEstrategia estrategia = new EstrategiaTonta(alien);
-		return estrategia;
+		return new EstrategiaTonta(alien);
 	}
 }

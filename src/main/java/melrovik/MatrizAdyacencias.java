@@ -99,7 +99,7 @@ public class MatrizAdyacencias {
      */
     private PosicionXY getCoordenadas(int indice) {
         // Inverse of getIndice: 7 with 3 rows gives x = 7/3 = 2 and y = 7%3 = 1.
-        return new PosicionXY( (int) (indice / totalFilas), indice % totalFilas);
+        return new PosicionXY( indice / totalFilas, indice % totalFilas);
     }
     
     /**

@@ -138,7 +138,7 @@ public class Partida implements IPartida{
 		
 		// The rooms get the screen height minus the first panel image's height; for example, 160 -
 		// 40 leaves 120. Panel image 0 must therefore exist.
-		mapaJuego=new Mapa(anchoVista, altoVista-(imagenesPanel[0].getAlto()*1),
+		mapaJuego=new Mapa(anchoVista, altoVista-(imagenesPanel[0].getAlto()),
 				datos[0], repositorio, repAliens, this);
 		
 		textoPausa=datos[2];
@@ -234,10 +234,10 @@ public class Partida implements IPartida{
 		// example, a room offset of y 10 puts it at 130; a 30-pixel panel in a 150-pixel window
 		// would end at 160, so it moves up to 120.
 		int inicioPanel=despl.getY();
-		int altoPanel=imagenesPanel[0].getAlto()*1;
+		int altoPanel=imagenesPanel[0].getAlto();
 		
 		if((inicioPanel+altoPanel)>altoVentana){
-			despl.setY(ventana.getAlto()-imagenesPanel[0].getAlto()*1);
+			despl.setY(ventana.getAlto()-imagenesPanel[0].getAlto());
 		}
 		
 		//dibujo la imagen del panel
@@ -656,8 +656,7 @@ public class Partida implements IPartida{
 	
 	private void tratarEvento(Evento e){
 		if(e!=null){
-			// The long code goes through its decimal text to become an int.
-			int evento=Integer.parseInt(Long.toString(e.valor));
+			int evento=(int)e.valor;
 			switch(evento){
 			
 			case Evento.EVENTO_PULSAR_ARRIBA:

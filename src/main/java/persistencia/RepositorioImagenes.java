@@ -29,8 +29,6 @@ public class RepositorioImagenes implements IRepositorioImagenes {
                 System.exit(-1);
             }
 
-            imagenes[i].getImagen().getWidth();
-            imagenes[i].getImagen().getHeight();
             
             // Sizes come from the loaded Image; until they are set they stay -1.
             imagenes[i].setAncho(imagenes[i].getImagen().getWidth());
@@ -70,8 +68,7 @@ public class RepositorioImagenes implements IRepositorioImagenes {
         if (posBuffer >= 0) {
             return imagenes[posBuffer];
         } else {
-            Exception e = new Exception("Se busca una imagen inexistente: " + nombreFichero);
-            throw e;
+            throw new Exception("Se busca una imagen inexistente: " + nombreFichero);
         }
     }
     
