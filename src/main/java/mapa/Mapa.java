@@ -131,8 +131,8 @@ public class Mapa implements IMapa{
 					// With a non-negative random value, the offset of 2 keeps picks off line 0
 					// (the map size) and line 1 (the start room). Items therefore never land in
 					// the starting room.
-					String[] arr2 = Global.split(infoHabitaciones[indiceHabitacion], ' ');
-					IHabitacion habitacion=dameHabitacion(Integer.parseInt(arr2[0]), Integer.parseInt(arr2[1]));
+					String[] infoHabitacion = Global.split(infoHabitaciones[indiceHabitacion], ' ');
+					IHabitacion habitacion=dameHabitacion(Integer.parseInt(infoHabitacion[0]), Integer.parseInt(infoHabitacion[1]));
 							
 					// A room lost to the out-of-range catch has no object, so picking it only uses
 					// up an attempt.

@@ -134,7 +134,7 @@ public class EstrategiaAleatorio implements IEstrategia {
 
     //acciones privadas de esta clase
     /**
-     * Controla si el mono va a moverse por diagonales o por los ejes
+     * Controla si el alien va a moverse por diagonales o por los ejes
      */
     private void cambiaMovimiento() {
         // Clears the old direction so it cannot combine with the new one.

@@ -107,7 +107,7 @@ public class EstrategiaTonta implements IEstrategia {
 	}
 
 	/**
-     * Método para atacar, el mono puede ser abstracto.
+     * Método para atacar, puede ser abstracto.
      * @param j
      */
     public void atacar(ElementoAnimado j) {

@@ -42,11 +42,11 @@ public interface IEstrategia {
     
     /**
      * Devuelve un objeto igual a la estrategia actual, pero asociado a otro
-     * monkey distinto.
-     * @param mk
+     * alien distinto.
+     * @param alien
      * @return
      */
-    public IEstrategia copia(Alien mk);
+    public IEstrategia copia(Alien alien);
 
     /**
      * Establece el nuevo propietario de la estrategia.

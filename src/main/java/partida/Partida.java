@@ -112,18 +112,18 @@ public class Partida implements IPartida{
 		repositorio=r;
 		repAliens=new RepositorioAliens(r);
 		
-		IPersistencia persistencia1=new Persistencia();
+		IPersistencia persistencia=new Persistencia();
 		
 		//devuelvo la información global del juego
-		String[] datos=persistencia1.leerFicheroDeTexto(rutaDatosGlobal);
+		String[] datos=persistencia.leerFicheroDeTexto(rutaDatosGlobal);
 		
 		//leo el archivo que contiene la ruta de las imágenes para el panel de juego
-		String[] imagenes=persistencia1.leerFicheroDeTexto(datos[1]);
+		String[] imagenes=persistencia.leerFicheroDeTexto(datos[1]);
 		
 		//coloco los valores iniciales de las imágenes del panel
 		imagenesPanel=new Imagen[imagenes.length];
 		for(int i=0; i < imagenes.length; i++){
-			imagenesPanel[i]=persistencia1.leerImagen(imagenes[i], repositorio);
+			imagenesPanel[i]=persistencia.leerImagen(imagenes[i], repositorio);
 			
 			// 255 is blue and 0xFF0000 is red in the RGB values Graphics.setColor takes; the
 			// blinking bar alternates between them.

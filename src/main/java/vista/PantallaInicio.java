@@ -15,14 +15,14 @@ import persistencia.Persistencia;
 
 public class PantallaInicio extends PantallaPresentacion {
 	private final String ficheroDatos = IVista.rutaFicherosDatos + "inicio.vs";
-	private final String ficheroImagen1 = "1804";
+	private final String ficheroImagen = "1804";
 	private String[] opciones;
 	private int opcionSeleccionada;
 
 	public PantallaInicio( IVentana v, IRepositorioImagenes r){
 		super(v,r);
 		opcionSeleccionada=0;
-		fondo=cargarImagen(ficheroImagen1).getImagen();
+		fondo=cargarImagen(ficheroImagen).getImagen();
 		opciones=new Persistencia().leerFicheroDeTexto(ficheroDatos);
 	}
 	
