@@ -33,7 +33,7 @@ public interface IHabitacion {
 	public static final String rutaFicheroPuertas="/res/datos/mapa/habitaciones/puertas/";			//ruta en la que se encuentra la info de disposición de puertas en Habitaciones
 	
 	//ancho en píxeles de cada celda
-	public static final int ANCHO_CELDA=Habitacion.NUMERO_PIXELS/Habitacion.NUMERO_CELDAS; 
+	public static final int ANCHO_CELDA=NUMERO_PIXELS/NUMERO_CELDAS; 
 	
 	public static final int MAX_NUM_ITEMS_HABITACION = 3; 
 	

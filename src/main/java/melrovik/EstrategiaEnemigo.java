@@ -721,7 +721,7 @@ public class EstrategiaEnemigo implements IEstrategia
         {
             // Going right the scan extends 2 columns past the target, and going down it extends 3
             // rows. This covers the character's extent beyond its top-left cell.
-            while(caminoLibre && i < objetivo.getX() + 2 && i < miHabitacion.length)
+            while(caminoLibre && i < objetivo.getX() + CELDAS_MARGEN_ANCHO && i < miHabitacion.length)
             {
                 j = origen.getY();
                 while(caminoLibre && j >= objetivo.getY() && j >= 0)
@@ -739,7 +739,7 @@ public class EstrategiaEnemigo implements IEstrategia
             while(caminoLibre && i >= objetivo.getX() && i >= 0)
             {
                 j = origen.getY();
-                while(caminoLibre && j < objetivo.getY() + 3 && j < miHabitacion[0].length)
+                while(caminoLibre && j < objetivo.getY() + CELDAS_MARGEN_ALTO && j < miHabitacion[0].length)
                 {
                     caminoLibre = miHabitacion[i][j] != OBSTACULO && miHabitacion[i][j] != ITEM;
                     if(!caminoLibre)
@@ -751,10 +751,10 @@ public class EstrategiaEnemigo implements IEstrategia
         }
         else
         {
-            while(caminoLibre && i < objetivo.getX() + 2 && i < miHabitacion.length)
+            while(caminoLibre && i < objetivo.getX() + CELDAS_MARGEN_ANCHO && i < miHabitacion.length)
             {
                 j = origen.getY();
-                while(caminoLibre && j < objetivo.getY() + 3 && j < miHabitacion[0].length)
+                while(caminoLibre && j < objetivo.getY() + CELDAS_MARGEN_ALTO && j < miHabitacion[0].length)
                 {
                     caminoLibre = miHabitacion[i][j] != OBSTACULO && miHabitacion[i][j] != ITEM;
                     if(!caminoLibre)
@@ -813,7 +813,7 @@ public class EstrategiaEnemigo implements IEstrategia
             int k = adyacentes[elegida].getX();
             while(k < miHabitacion.length && miHabitacion[k][adyacentes[elegida].getY()] != OBSTACULO && miHabitacion[k][adyacentes[elegida].getY()] != ITEM)
                 k++;
-            PosicionXY nuevoObjetivo = new PosicionXY(k - 2, posActual.getY());
+            PosicionXY nuevoObjetivo = new PosicionXY(k - CELDAS_MARGEN_ANCHO, posActual.getY());
 
             PosicionXY nuevoNodo = buscarObstaculos(posActual, nuevoObjetivo);
             if(nuevoNodo == null)
@@ -839,7 +839,7 @@ public class EstrategiaEnemigo implements IEstrategia
             int k = adyacentes[elegida].getY();
             while(k < miHabitacion[0].length && miHabitacion[adyacentes[elegida].getX()][k] != OBSTACULO && miHabitacion[adyacentes[elegida].getX()][k] != ITEM)
                 k++;
-            PosicionXY nuevoObjetivo = new PosicionXY(posActual.getX(), k - 3);
+            PosicionXY nuevoObjetivo = new PosicionXY(posActual.getX(), k - CELDAS_MARGEN_ALTO);
 
             PosicionXY nuevoNodo = buscarObstaculos(posActual, nuevoObjetivo);
             if(nuevoNodo == null)

@@ -156,12 +156,11 @@ public class Partida implements IPartida{
 		}
 		
 		//Si la partida es multijugador y somos el cliente, jugamos como extraterrestre
-		if(tipoPartida!=PARTIDA_MONOJUGADOR && (tipoPartida==PARTIDA_MONOJUGADOR || !esServidor)){
+		if(tipoPartida!=PARTIDA_MONOJUGADOR && !esServidor){
 			//pongo el jugador del dispositivo final como extraterrestre (por defecto es Humano)
 			rolesCambiados=true;
 			
-			// The condition above reduces to "multiplayer and not server". The local
-			// Extraterrestre still takes the enemy's room and registers through setEnemigo, so
+			// The local Extraterrestre still takes the enemy's room and registers through setEnemigo, so
 			// room roles stay tied to the characters, not to the device.
 			jugador=extraterrestre;
 			enemigo=humano;
