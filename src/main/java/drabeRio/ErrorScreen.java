@@ -37,7 +37,7 @@ public class ErrorScreen extends Alert{
 
 	/**
 	 * Metodo para mostrar un mensaje de error durante 3 segundos.
-	 * @param message Mensaje con la descripcin del error. 
+	 * @param message Mensaje con la descripcion del error. 
 	 */
 	public static void showError(String message) { 
 		if (instance == null) {
@@ -50,7 +50,7 @@ public class ErrorScreen extends Alert{
 	
 	/**
 	 * Metodo para mostrar un mensaje de error, que se almacena en un String. El dialogo se muestra durante 3 segundos.
-	 * @param message Mensaje con la descripcin del error. 
+	 * @param message Mensaje con la descripcion del error. 
 	 * @param next La nueva pantalla que se definira como activa una vez se salga de la pantalla de error.
 	 */
 	public static void showError(String message, Displayable next) { 

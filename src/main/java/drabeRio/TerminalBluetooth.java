@@ -35,8 +35,8 @@ public class TerminalBluetooth implements ITerminalRemoto {
 	private NetDiscovery			disc;
 	private IVentana	            vistaActual; 		//referencia a la pantalla que se está usando
 	private IVentana				vistaInicial; 		//referencia a la pantalla que debe utilizarse al finalizar la conexion y estableder una partida multijugador
-	private boolean					conexionEstablecida; //cierto si se ha conseguido establecer una conexin con un terminal remoto. 
-	private IConexion 				conexion; 			//Identificador usado para acceder a la conexin que se usa en el juego
+	private boolean					conexionEstablecida; //cierto si se ha conseguido establecer una conexión con un terminal remoto. 
+	private IConexion 				conexion; 			//Identificador usado para acceder a la conexión que se usa en el juego
 	private ReceiveThread 			receiveThread;		//thread de recepcion
 	private String					mensajeErrorConexion; //String con el error producido por la conexion
 	
