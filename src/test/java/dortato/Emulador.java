@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
 
+import partida.IPartida;
 import partida.Partida;
 import persistencia.IRepositorioImagenes;
 import vista.IVentana;
@@ -121,7 +122,7 @@ public class Emulador {
      */
     public static Partida partida(Aplicacion app) throws Exception {
         IVentana v = (IVentana) campo(app, "ventana");
-        return new Partida(v.getAncho(), v.getAlto(), (IRepositorioImagenes) campo(app, "repositorio"), v, 2, null, true);
+        return new Partida(v.getAncho(), v.getAlto(), (IRepositorioImagenes) campo(app, "repositorio"), v, IPartida.PARTIDA_MULTIJUGADOR_SERVIDOR, null, true);
     }
 
     /** Reads a private field, looking up the class hierarchy. */

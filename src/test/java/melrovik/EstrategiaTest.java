@@ -20,6 +20,7 @@ import elementos.ItemSinConsumo;
 import elementos.Jugador;
 import mapa.IHabitacion;
 import mapa.IMapa;
+import partida.IPartida;
 import partida.Partida;
 import persistencia.IRepositorioImagenes;
 import vista.IVentana;
@@ -55,6 +56,12 @@ public class EstrategiaTest {
         a.setX(x);
         a.setY(y);
         return a;
+    }
+
+    /** A one-phone game, where the computer plays the alien. */
+    private Partida partidaDeUnJugador() throws Exception {
+        IVentana v = (IVentana) Emulador.campo(app, "ventana");
+        return new Partida(v.getAncho(), v.getAlto(), repositorio, v, IPartida.PARTIDA_MONOJUGADOR, null, false);
     }
 
     @Test
@@ -112,8 +119,7 @@ public class EstrategiaTest {
 
     @Test
     public void elEnemigoDelOrdenadorSaleAExplorarYRecogeObjetos() throws Exception {
-        IVentana v = (IVentana) Emulador.campo(app, "ventana");
-        Partida unJugador = new Partida(v.getAncho(), v.getAlto(), repositorio, v, 1, null, false);
+        Partida unJugador = partidaDeUnJugador();
         Jugador enemigo = (Jugador) Emulador.campo(unJugador, "enemigo");
         PosicionXY inicio = enemigo.getHabitacionActual().dameCoordenadas();
         boolean salio = false, recogio = false;
@@ -129,8 +135,7 @@ public class EstrategiaTest {
 
     @Test
     public void elEnemigoDelOrdenadorNoDisparaAUnSitioQueElHumanoYaDejo() throws Exception {
-        IVentana v = (IVentana) Emulador.campo(app, "ventana");
-        Partida unJugador = new Partida(v.getAncho(), v.getAlto(), repositorio, v, 1, null, false);
+        Partida unJugador = partidaDeUnJugador();
         Jugador yo = (Jugador) Emulador.campo(unJugador, "jugador");
         Jugador enemigo = (Jugador) Emulador.campo(unJugador, "enemigo");
         IHabitacion h = yo.getHabitacionActual();
