@@ -138,7 +138,7 @@ public class Partida implements IPartida{
 		
 		// The rooms get the screen height minus the first panel image's height; for example, 160 -
 		// 40 leaves 120. Panel image 0 must therefore exist.
-		mapaJuego=new Mapa(anchoVista, altoVista-(imagenesPanel[0].getAlto()),
+		mapaJuego=new Mapa(anchoVista, altoVista-imagenesPanel[0].getAlto(),
 				datos[0], repositorio, repAliens, this);
 		
 		textoPausa=datos[2];
@@ -160,8 +160,8 @@ public class Partida implements IPartida{
 			//pongo el jugador del dispositivo final como extraterrestre (por defecto es Humano)
 			rolesCambiados=true;
 			
-			// The local Extraterrestre still takes the enemy's room and registers through setEnemigo, so
-			// room roles stay tied to the characters, not to the device.
+			// The local Extraterrestre still takes the enemy's room and registers through
+			// setEnemigo, so room roles stay tied to the characters, not to the device.
 			jugador=extraterrestre;
 			enemigo=humano;
 			
