@@ -402,8 +402,8 @@ public class Partida implements IPartida{
 	
 	public void eventoPausa(){
 		partidaPausada=!partidaPausada;
-		// This toggles here and sends EVENTO_PAUSA, which toggles the other side too, so both must start in
-		// the same state to stay in step.
+		// This toggles here and sends EVENTO_PAUSA, which toggles the other side too, so both must
+		// start in the same state to stay in step.
 		enviarEvento(Evento.EVENTO_PAUSA);
 	}
 	
@@ -632,8 +632,8 @@ public class Partida implements IPartida{
 	//trata los eventos recibidos hasta encontrar el de fin de vuelta
 	private void tratarColaEventos(){
 		
-		// Takes events until it takes an EVENTO_ACTUALIZAR or the queue runs empty. It does not wait for it:
-		// the other phone may be waiting for this one's at the same time, and once the
+		// Takes events until it takes an EVENTO_ACTUALIZAR or the queue runs empty. It does not
+		// wait for it: the other phone may be waiting for this one's at the same time, and once the
 		// connection is lost none comes. Events after this point are taken on the next tick.
 		if(terminalRemoto!=null && !colaEventos.esVacia()){
 			boolean parar=false;
@@ -746,8 +746,8 @@ public class Partida implements IPartida{
 		ventana.getControlador().setPartida(this);
 		ventana.getControlador().setEstado(Estado.PANTALLA_FIN);
 		ventana.getControlador().actualizarVista(Mensaje.MOSTRAR_PANTALLA_FIN);
-		// Same end steps as finPartida, but with TIEMPO_AGOTADO and no winning character. EVENTO_FIN_PARTIDA_FIN_TIEMPO
-		// is sent last.
+		// Same end steps as finPartida, but with TIEMPO_AGOTADO and no winning character.
+		// EVENTO_FIN_PARTIDA_FIN_TIEMPO is sent last.
 		enviarEvento(Evento.EVENTO_FIN_PARTIDA_FIN_TIEMPO);
 	}
 	
